@@ -1,0 +1,37 @@
+package app.clock.adapter;
+
+import android.view.View;
+
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.R;
+
+import app.settings.SettingsStore;
+
+/**
+ * Click handler for one analog background thumbnail. It stores the chosen index and moves the
+ * selected frame from the previously marked view to this one.
+ */
+public class AnalogBackgroundClickListener implements View.OnClickListener {
+    public final BackgroundAdapter adapter;
+    public final int position;
+    public final BackgroundAdapter.AnalogBackgroundViewHolder holder;
+
+    public AnalogBackgroundClickListener(BackgroundAdapter adapter, int position, BackgroundAdapter.AnalogBackgroundViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SettingsStore settings = SettingsStore.getInstance();
+        // This key must be spelled exactly as BackgroundAdapter reads it, or the stored choice
+        // would not be found.
+        settings.putInt("ANALOG_BACKFROUND", position);
+        if (BackgroundAdapter.selectedView != null) {
+            BackgroundAdapter.selectedView.setBackground(adapter.context.getResources().getDrawable(R.drawable.bg_rect_notselected));
+        }
+        holder.image.setBackground(adapter.context.getResources().getDrawable(R.drawable.bg_rect_selected));
+        // v is the holder's image view, because the listener is attached to that view.
+        BackgroundAdapter.selectedView = v;
+    }
+}

@@ -1,0 +1,41 @@
+package app.clock.adapter;
+
+import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+/**
+ * On confirm, deletes the alarm's rows from "AlarmData", drops the entry from the list, and closes
+ * the dialog.
+ */
+public class ConfirmDeleteClickListener implements View.OnClickListener {
+    public final AlarmListAdapter adapter;
+    public final int alarmId;
+    public final int position;
+    public final Dialog dialog;
+
+    public ConfirmDeleteClickListener(AlarmListAdapter adapter, int alarmId, int position, Dialog dialog) {
+        this.adapter = adapter;
+        this.alarmId = alarmId;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SQLiteDatabase writableDatabase = adapter.database.getWritableDatabase();
+        String[] whereArgs = new String[1];
+        StringBuilder sb = new StringBuilder();
+        sb.append("");
+        // The id is bound as a string argument; for example, 42 becomes "42" for "ALARM_ID = ?".
+        sb.append(alarmId);
+        whereArgs[0] = sb.toString();
+        writableDatabase.delete("AlarmData", "ALARM_ID = ?", whereArgs);
+
+        // This removes by index. A full rebind then gives every row's listeners their new
+        // positions.
+        adapter.alarms.remove(position);
+        adapter.notifyDataSetChanged();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,73 @@
+package app.clock.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.R;
+
+import app.settings.SettingsStore;
+
+/**
+ * Lists digital design bitmaps, one item per array entry. The item whose index equals the stored
+ * "DIGITAL_DESIGN" value shows the selected frame.
+ */
+public class DigitalDesignAdapter extends RecyclerView.Adapter {
+    public Bitmap[] bitmaps;
+    public Context context;
+    /**
+     * Static, so every instance of this adapter shares it. Null until a bind or click marks a
+     * view. The click listener clears this view's frame before marking the clicked one.
+     */
+    public static View selectedView = null;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new DigitalDesignViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.digital_clock_item, parent, false));
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position has its own view type, so a holder is only ever rebound to the position it
+        // was created for.
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.bitmaps.length;
+    }
+
+    public DigitalDesignAdapter(Context context, Bitmap[] bitmaps) {
+        this.context = context;
+        this.bitmaps = bitmaps;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        DigitalDesignViewHolder viewHolder = (DigitalDesignViewHolder) holder;
+        // The default of 0 marks the first design when nothing has been stored yet.
+        if (position == SettingsStore.getInstance().getInt("DIGITAL_DESIGN", 0)) {
+            viewHolder.image.setBackground(this.context.getResources().getDrawable(R.drawable.bg_rect_selected));
+            selectedView = viewHolder.image;
+        }
+        viewHolder.image.setImageBitmap(bitmaps[position]);
+
+        viewHolder.image.setOnClickListener(new DigitalDesignClickListener(this, position, viewHolder));
+    }
+
+
+    public class DigitalDesignViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+
+        public DigitalDesignViewHolder(View view) {
+            super(view);
+            this.image = (ImageView) view.findViewById(R.id.clock_analog_img);
+        }
+    }
+}

@@ -1,0 +1,294 @@
+package com.milerel.digitalclock.analogclock.smartclock.livewallpaper;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.j;
+import b.l.b.c0;
+import b.l.b.l;
+
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.adapter.EventAdapter;
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.common.AlarmRecord;
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.common.Alarm;
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.common.RecyclerItemClickListener;
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.database.AlarmDatabase;
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.data.AlarmDbConstants;
+import c.e.b.b.a.d_2;
+import c.e.b.b.e.a.f50;
+import c.e.b.b.e.a.gt;
+import c.e.b.b.e.a.ht;
+import c.e.b.b.e.a.m80;
+import c.e.b.b.e.a.mr;
+import c.e.b.b.e.a.nq;
+import c.e.b.b.e.a.rt;
+import c.e.b.b.e.a.st;
+import c.e.b.b.e.a.tq;
+import c.e.b.b.e.a.up;
+import c.e.b.b.e.a.vq;
+import c.g.a.c.r;
+
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_service.m_LoadAlarmsService;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Lets the user set an alarm from a time picker or choose an event from a list; it receives the
+ * picked time through the g callback.
+ */
+public class clock_SelectAlarmEvent extends j implements View.OnClickListener, r.d_2 {
+
+    public AlarmDatabase db;
+    public String[] events;
+    public int h;
+    public int m;
+    public String alname = "Custom";
+    public ArrayList<AlarmRecord> alarms = new ArrayList<AlarmRecord>();
+    public String repeatDay = "";
+
+    public String timeSet = "";
+
+    public void showTimePicker() {
+        Calendar calendar = Calendar.getInstance();
+        // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, so the picker opens at the current
+        // time; false selects 12 hour mode.
+        l prev = r.K0(this, calendar.get(11), calendar.get(12), false);
+        c0 supportFragmentManager = x();
+        // The picker fragment is added by a manual fragment transaction under the tag
+        // "TimepickerDialog".
+        prev.i0 = false;
+        prev.j0 = true;
+        b.l.b.a_2 transaction = new b.l.b.a_2(supportFragmentManager);
+        transaction.e(0, prev, "TimepickerDialog", 1);
+        transaction.d(false);
+    }
+
+    @Override
+    public void g(r view, int hourOfDay, int minute, int second) {
+        this.h = hourOfDay;
+        this.m = minute;
+        // timeSet is built without zero padding, for example 7 5 0; the parse result is discarded
+        // and a failure is only logged.
+        this.timeSet = hourOfDay + " " + minute + " " + second;
+        try {
+            new SimpleDateFormat("HH mm ss").parse(this.timeSet).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        // The weekday name depends on the locale, so the equalsIgnoreCase checks against English
+        // names only match in an English locale.
+        this.repeatDay = DateFormat.format("EEEE", new Date()).toString();
+        Calendar calendar = Calendar.getInstance();
+        // Only hour and minute are replaced; seconds, milliseconds and the date stay as they are
+        // now, so a time earlier today gives a past timestamp.
+        calendar.set(12, this.m);
+        calendar.set(11, this.h);
+
+        String alarmName = this.alname;
+        long alarmTime = calendar.getTimeInMillis();
+
+        String repeatDays = this.repeatDay;
+        Alarm modelAlarm = new Alarm(-1L);
+        modelAlarm.timeMillis = calendar.getTimeInMillis();
+        modelAlarm.name = this.alname;
+        // Keys 1 to 7 run from Monday to Sunday, and only today's weekday is set to true.
+        if (this.repeatDay.equalsIgnoreCase("Monday")) {
+            modelAlarm.repeatDays.append(1, true);
+        } else {
+            modelAlarm.repeatDays.append(1, false);
+        }
+        if (this.repeatDay.equalsIgnoreCase("Tuesday")) {
+            modelAlarm.repeatDays.append(2, true);
+        } else {
+            modelAlarm.repeatDays.append(2, false);
+        }
+        if (this.repeatDay.equalsIgnoreCase("Wednesday")) {
+            modelAlarm.repeatDays.append(3, true);
+        } else {
+            modelAlarm.repeatDays.append(3, false);
+        }
+        if (this.repeatDay.equalsIgnoreCase("Thursday")) {
+            modelAlarm.repeatDays.append(4, true);
+        } else {
+            modelAlarm.repeatDays.append(4, false);
+        }
+        if (this.repeatDay.equalsIgnoreCase("Friday")) {
+            modelAlarm.repeatDays.append(5, true);
+        } else {
+            modelAlarm.repeatDays.append(5, false);
+        }
+        if (this.repeatDay.equalsIgnoreCase("Saturday")) {
+            modelAlarm.repeatDays.append(6, true);
+        } else {
+            modelAlarm.repeatDays.append(6, false);
+        }
+        if (this.repeatDay.equalsIgnoreCase("Sunday")) {
+            modelAlarm.repeatDays.append(7, true);
+        } else {
+            modelAlarm.repeatDays.append(7, false);
+        }
+        // The alarm is stored twice: once in the alarms table through the model and once in
+        // AlarmData with fixed defaults.
+        this.db.getWritableDatabase().insert("alarms", null, AlarmDbConstants.toContentValues(modelAlarm));
+        m_LoadAlarmsService.start(this);
+        SQLiteDatabase writableDatabase = this.db.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("ALARM_NAME", alarmName);
+        contentValues.put("KEY_ALARM_ON_OFF", "True");
+        contentValues.put("ALARM_TIME", alarmTime);
+        contentValues.put("ALARM_REPEATDAYS", repeatDays);
+        contentValues.put("ALARM_TONE", "");
+        contentValues.put("ALARM_VIBRATE", 1);
+        // Snooze 300, volume 10 and play time 40 are stored for every alarm created here.
+        contentValues.put("ALARM_SNOOZETIME", 300);
+        contentValues.put("ALARM_VOLUME", 10);
+        contentValues.put("ALARM_PLAYTIME", 40);
+        writableDatabase.insert("AlarmData", null, contentValues);
+        // The database is closed here, and later calls go back through db to get a database again.
+        writableDatabase.close();
+        // Reads the alarm at position 0, changes it to the picked time, name and weekday, then
+        // saves it.
+        final Alarm newaltar = this.db.getAlarm(0);
+        newaltar.timeMillis = calendar.getTimeInMillis();
+        newaltar.name = this.alname;
+        if (this.repeatDay.equalsIgnoreCase("Monday")) {
+            newaltar.repeatDays.append(1, true);
+        } else {
+            newaltar.repeatDays.append(1, false);
+        }
+        if (this.repeatDay.equalsIgnoreCase("Tuesday")) {
+            newaltar.repeatDays.append(2, true);
+        } else {
+            newaltar.repeatDays.append(2, false);
+        }
+        if (this.repeatDay.equalsIgnoreCase("Wednesday")) {
+            newaltar.repeatDays.append(3, true);
+        } else {
+            newaltar.repeatDays.append(3, false);
+        }
+        if (this.repeatDay.equalsIgnoreCase("Thursday")) {
+            newaltar.repeatDays.append(4, true);
+        } else {
+            newaltar.repeatDays.append(4, false);
+        }
+        if (this.repeatDay.equalsIgnoreCase("Friday")) {
+            newaltar.repeatDays.append(5, true);
+        } else {
+            newaltar.repeatDays.append(5, false);
+        }
+        if (this.repeatDay.equalsIgnoreCase("Saturday")) {
+            newaltar.repeatDays.append(6, true);
+        } else {
+            newaltar.repeatDays.append(6, false);
+        }
+        if (this.repeatDay.equalsIgnoreCase("Sunday")) {
+            newaltar.repeatDays.append(7, true);
+        } else {
+            newaltar.repeatDays.append(7, false);
+        }
+        db.saveAlarm(newaltar);
+        startActivity(new Intent(clock_SelectAlarmEvent.this, AlarmListActivity.class));
+        overridePendingTransition(0, 0);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.clock_img_add_event:
+                final Dialog dialog = new Dialog(clock_SelectAlarmEvent.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setLayout(-1, -1);
+                dialog.setContentView(R.layout.clock_dialog_event_list);
+                RecyclerView dialogRecyclerView = (RecyclerView) dialog.findViewById(R.id.clock_rv_events);
+                dialogRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                // This empty array is replaced right away by the EventArray resource on the next
+                // line.
+                this.events = new String[11];
+                this.events = getResources().getStringArray(R.array.EventArray);
+                dialogRecyclerView.setAdapter(new EventAdapter(clock_SelectAlarmEvent.this, this.events));
+                // register the item touch listener on the event list
+                RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(clock_SelectAlarmEvent.this, dialogRecyclerView, new EventSelectListener(clock_SelectAlarmEvent.this, dialog));
+                dialogRecyclerView.w.add(itemClickListener);
+                dialog.show();
+                break;
+            case R.id.clock_set_alarm:
+                // With no stored alarm records the time picker opens; otherwise the alarm list
+                // opens. Both cases fall through to the call after the switch.
+                if (this.alarms.size() == 0) {
+                    showTimePicker();
+                } else {
+                    startActivity(new Intent(clock_SelectAlarmEvent.this, AlarmListActivity.class));
+                    overridePendingTransition(0, 0);
+                }
+                break;
+            default:
+                // Clicks on other views return early and skip the call after the switch.
+                return;
+        }
+        b.v.a_2.d(clock_SelectAlarmEvent.this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.selectalarm_event);
+        c.c.a.a.b_2.d(this);
+        // db has to exist before any picker callback, since g writes through it.
+        this.db = new AlarmDatabase(this);
+        ((LinearLayout) findViewById(R.id.clock_set_alarm)).setOnClickListener(new SetAlarmClickListener(clock_SelectAlarmEvent.this));
+        ((LinearLayout) findViewById(R.id.clock_img_add_event)).setOnClickListener(new AddEventClickListener(clock_SelectAlarmEvent.this));
+        String adUnitId = getResources().getString(R.string.appnativebanner);
+        c.e.b.b.b.i.j.d(this, "context cannot be null");
+        tq adClient = vq.a.c;
+        f50 adapterCreator = new f50();
+        mr loaderBuilder = (mr) new nq(adClient, this, adUnitId, adapterCreator).d(this, false);
+        SelectAlarmAdListener adListener = new SelectAlarmAdListener(clock_SelectAlarmEvent.this);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            loaderBuilder.S3(new m80(adListener));
+        } catch (RemoteException e) {
+            c.e.b.b.a.v.a_2.d3("Failed to add google native ad listener", e);
+        }
+        d_2 per;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            per = new d_2(this, loaderBuilder.b(), up.a);
+        } catch (RemoteException e) {
+            c.e.b.b.a.v.a_2.P2("Failed to build AdLoader.", e);
+            st stub = new st();
+            per = new d_2(this, new rt(stub), up.a);
+        }
+        gt requestBuilder = new gt();
+        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
+        ht adRequest = new ht(requestBuilder);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            per.c_4.Z(per.a.a(per.b, adRequest));
+        } catch (RemoteException e) {
+            c.e.b.b.a.v.a_2.P2("Failed to load ad.", e);
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_firebase;
+
+import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import c.c.a.a.b_2;
+
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.R;
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_HomeActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows the evening notification and re-arms itself for the next day.
+ */
+public class EveningReceiver extends BroadcastReceiver {
+    public String message = "", appName = "";
+    public Bitmap logoBitmap;
+    public String channelId;
+    public Context context;
+    public long triggerTime = 0;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.e("Evening Receiver:", "Evening Receiver called!");
+
+        // Kept for showNotification, which reads context from this field instead of taking a
+        // parameter.
+        this.context = context;
+
+        appName = context.getResources().getString(R.string.app_name);
+        message = "Click here to set digital clock as live wallpaper.";
+
+        try {
+            logoBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
+
+            // The notification is posted only when the "REMOVE_ADS" value read here is false.
+            b_2.d(this.context);
+            boolean isRemoveAds = b_2.b().a("REMOVE_ADS", false);
+
+            if (!isRemoveAds) {
+                showNotification(message, logoBitmap);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("Notification:", "Exception in Notification!");
+        }
+
+        // If the extra is missing, the current time is used, so the next alarm becomes now plus
+        // one day.
+        long triggerTimeMain = intent.getLongExtra("evening_trigger_time", System.currentTimeMillis());
+        triggerTime = triggerTimeMain;
+
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(triggerTimeMain);
+        String morningReminderTime = simpleDateFormat.format(calendar.getTime());
+        Log.e("Evening Trigger Time 1:", morningReminderTime+"");
+
+
+        // The next alarm is the previous trigger plus exactly 24 h, not a fresh 20:00. For
+        // example, a trigger at 20:00 on day 1 gives 20:00 on day 2. A late delivery does not
+        // shift the chain, but across a DST change the local time moves by an hour.
+        triggerTime = triggerTime + TimeUnit.DAYS.toMillis(1);
+
+        simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+        calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(triggerTime);
+        morningReminderTime = simpleDateFormat.format(calendar.getTime());
+        Log.e("Evening Trigger Time 2:", morningReminderTime+"");
+
+        Calendar calendar1 = Calendar.getInstance();
+
+
+        int evenHour = 20;
+        int eveMinute = 0;
+
+        calendar1.set(Calendar.HOUR_OF_DAY, evenHour);
+        calendar1.set(Calendar.MINUTE, eveMinute);
+        calendar1.set(Calendar.SECOND, 0);
+        calendar1.set(Calendar.MILLISECOND, 0);
+
+        if (Calendar.getInstance().after(calendar1)) {
+            calendar1.add(Calendar.DATE, 1);
+        }
+
+        Intent intent1 = new Intent(this.context, EveningReceiver.class);
+        intent1.putExtra("evening_trigger_time", triggerTime);
+        // Uses the same request code 5678 as EveningNotifyService, so this replaces that alarm
+        // instead of adding a second one.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 5678, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        AlarmManager alarmManager = ((AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE));
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerTime, pendingIntent);
+        }else {
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
+        }
+
+        Log.e("Evening Alarm:", "Evening alarm start from receiver...");
+    }
+
+    /**
+     * Builds and posts the notification, using the context field set in onReceive.
+     */
+    public final void showNotification(String message, Bitmap resource) {
+        channelId = "FCM Channel";
+        String CHANNEL_NAME = "Product";
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "FCM Channel");
+
+        int notificationId = 0;
+
+        // Notification channels exist only on API 26+. Creating an existing channel again is
+        // harmless, so this runs on every call.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, CHANNEL_NAME, importance);
+            notificationChannel.setDescription("Notifications regarding our app");
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(notificationChannel);
+
+            builder.setChannelId(channelId);
+        }
+
+        Intent intent = new Intent(context, clock_HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Tapping the notification opens clock_HomeActivity. FLAG_ACTIVITY_CLEAR_TOP reuses an
+        // existing instance and drops the activities above it.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        int logo = 0;
+
+        // Uses a separate small-icon drawable on API 21+ and the app logo on older versions.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            logo = R.drawable.eu_consent_ic_stat_notify;
+        }else {
+            logo = R.drawable.logo;
+        }
+
+        builder.setLargeIcon(resource);
+        builder.setSmallIcon(logo);
+        builder.setContentTitle(appName);
+        builder.setContentText(message);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+        builder.setAutoCancel(true);
+        builder.setSound(defaultSoundUri);
+        builder.setContentIntent(pendingIntent);
+
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // A random id from 0 to 999 keeps successive notifications from replacing each other,
+        // though two calls can still draw the same id.
+        int id = (new Random().nextInt(1000));
+
+        notificationManager.notify(notificationId+id, builder.build());
+    }
+}
