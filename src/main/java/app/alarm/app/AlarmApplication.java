@@ -2,6 +2,8 @@ package app.alarm.app;
 
 import android.app.Application;
 
+import app.settings.SettingsStore;
+
 public class AlarmApplication extends Application {
 
     /**
@@ -12,5 +14,12 @@ public class AlarmApplication extends Application {
 
     static {
         DEFAULT_FLAGS = 0;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set up here, so a wallpaper, receiver or service that starts alone finds the settings.
+        SettingsStore.init(this);
     }
 }

@@ -48,9 +48,9 @@ public class AlarmDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("ALARM_ID", alarm.alarmId);
+        values.put("ALARM_ID", alarm.id);
         values.put("ALARM_NAME", alarm.name);
-        values.put("KEY_ALARM_ON_OFF", alarm.alarmOnOff);
+        values.put("KEY_ALARM_ON_OFF", alarm.enabled);
         values.put("ALARM_TIME", alarm.time);
         values.put("ALARM_REPEATDAYS", alarm.repeatDays);
         values.put("ALARM_TONE", alarm.tone);
@@ -62,7 +62,7 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 
         // updating row
         return db.update("AlarmData", values, "ALARM_ID = ?",
-                new String[]{String.valueOf(alarm.alarmId)});
+                new String[]{String.valueOf(alarm.id)});
     }
 
     /**
@@ -70,7 +70,7 @@ public class AlarmDatabase extends SQLiteOpenHelper {
      *
      * @return A list of alarms.
      */
-    public ArrayList<AlarmRecord> getAllAlarms() {
+    public ArrayList<AlarmRecord> getAlarms() {
         ArrayList<AlarmRecord> alarmList = new ArrayList<>();
 
         // Select All Query
@@ -85,9 +85,9 @@ public class AlarmDatabase extends SQLiteOpenHelper {
                 AlarmRecord alarm = new AlarmRecord();
                 // Columns are looked up by name, so column order in the table does not matter. An
                 // empty table yields an empty list.
-                alarm.alarmId = c.getInt(c.getColumnIndex("ALARM_ID"));
+                alarm.id = c.getInt(c.getColumnIndex("ALARM_ID"));
                 alarm.name = c.getString(c.getColumnIndex("ALARM_NAME"));
-                alarm.alarmOnOff = c.getString(c.getColumnIndex("KEY_ALARM_ON_OFF"));
+                alarm.enabled = c.getString(c.getColumnIndex("KEY_ALARM_ON_OFF"));
                 alarm.time = c.getLong(c.getColumnIndex("ALARM_TIME"));
                 alarm.repeatDays = c.getString(c.getColumnIndex("ALARM_REPEATDAYS"));
                 alarm.tone = c.getString(c.getColumnIndex("ALARM_TONE"));
@@ -113,12 +113,9 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery("SELECT  * FROM alarms WHERE _id = " + id, null);
         try {
-            cursor = this.getReadableDatabase().query(
-                    "alarms",
-                    null, null, null, null, null, null);
             return AlarmDbConstants.alarmFromCursor(cursor);
         } finally {
-            // Closes whichever cursor is current, even when building the Alarm throws.
+            // Closes the cursor even when building the Alarm throws.
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }

@@ -9,7 +9,7 @@ public final class Alarm implements Parcelable {
     public final long alarmId;
     public long time;
     public String label;
-    public SparseBooleanArray allDays;
+    public SparseBooleanArray repeatDays;
     public boolean isEnabled;
 
     public Alarm() {
@@ -25,15 +25,15 @@ public final class Alarm implements Parcelable {
         this.time = time;
         this.label = label;
         int daysPerWeek = 7;
-        allDays = new SparseBooleanArray(daysPerWeek);
+        repeatDays = new SparseBooleanArray(daysPerWeek);
         // Day keys run 1 to 7 and all start false. The days argument then switches some of them
         // on.
         for (int i = 1; i <= daysPerWeek; ++i) {
-            allDays.put(i, false);
+            repeatDays.put(i, false);
         }
         // A day outside 1 to 7 adds an extra key, which hashCode and the parcel both carry.
         for (int d : days) {
-            allDays.append(d, true);
+            repeatDays.append(d, true);
         }
     }
 
@@ -44,11 +44,11 @@ public final class Alarm implements Parcelable {
         alarmId = in.readLong();
         time = in.readLong();
         label = in.readString();
-        allDays = in.readSparseBooleanArray();
+        repeatDays = in.readSparseBooleanArray();
         isEnabled = in.readByte() != 0;
     }
 
-    public int idHashCode() {
+    public int getId() {
         // Folds the 64-bit id into an int by XORing its high and low halves.
         return (int) (alarmId ^ (alarmId >>> 32));
     }
@@ -56,12 +56,12 @@ public final class Alarm implements Parcelable {
     @Override
     public int hashCode() {
         int result = 17;
-        result = 31 * result + idHashCode();
+        result = 31 * result + getId();
         result = 31 * result + (int) (time ^ (time >>> 32));
         result = 31 * result + label.hashCode();
         // Walks day values in key order. isEnabled is not part of the hash.
-        for (int i = 0; i < allDays.size(); ++i) {
-            result = 31 * result + (allDays.valueAt(i) ? 1 : 0);
+        for (int i = 0; i < repeatDays.size(); ++i) {
+            result = 31 * result + (repeatDays.valueAt(i) ? 1 : 0);
         }
         return result;
     }
@@ -72,7 +72,7 @@ public final class Alarm implements Parcelable {
                 "id=" + alarmId +
                 ", time=" + time +
                 ", label='" + label + '\'' +
-                ", allDays=" + allDays +
+                ", repeatDays=" + repeatDays +
                 ", isEnabled=" + isEnabled +
                 '}';
     }
@@ -82,7 +82,7 @@ public final class Alarm implements Parcelable {
         out.writeLong(alarmId);
         out.writeLong(time);
         out.writeString(label);
-        out.writeSparseBooleanArray(allDays);
+        out.writeSparseBooleanArray(repeatDays);
         out.writeByte((byte) (isEnabled ? 1 : 0));
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class GridSpacingItemDecoration extends RecyclerView.k {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public int spacing;
 
@@ -14,8 +14,8 @@ public class GridSpacingItemDecoration extends RecyclerView.k {
     }
 
     @Override
-    public void d(Rect rect, View view, RecyclerView parent, RecyclerView.w state) {
-        int position = RecyclerView.L(view) != null ? RecyclerView.L(view).e() : -1;
+    public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
 
         // Always three columns, whatever spanCount was. With spacing 30: column 0 gets left 0,
         // right 20; column 1 gets 10 and 10; column 2 gets 20 and 0. Every gap between columns is

@@ -13,7 +13,7 @@ import java.util.Objects;
  * Turns raw touches on a RecyclerView into item click and long-click callbacks. The position
  * passed on is taken from the child's view holder, or -1 when the child has no holder.
  */
-public class RecyclerTouchListener implements RecyclerView.o {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     public GestureDetector gestureDetector;
     public OnItemClickListener listener;
@@ -30,13 +30,13 @@ public class RecyclerTouchListener implements RecyclerView.o {
             @Override
             public boolean onSingleTapUp(MotionEvent motionEvent) {
                 // Returning true makes gestureDetector.onTouchEvent report true on the tap's up
-                // event, and a(...) uses that result to fire onItemClick.
+                // event, and onInterceptTouchEvent uses that result to fire onItemClick.
                 return true;
             }
 
             @Override
             public void onLongPress(MotionEvent motionEvent) {
-                View childView = recyclerView.C(motionEvent.getX(), motionEvent.getY());
+                View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (childView != null) {
                     // Reads the field when the press happens, so a later change to listener
                     // applies here too, and a null listener drops the long press.
@@ -44,8 +44,8 @@ public class RecyclerTouchListener implements RecyclerView.o {
                     if (currentListener != null) {
 
                         Objects.requireNonNull(recyclerView);
-                        RecyclerView.z holder = RecyclerView.L(childView);
-                        int position = holder != null ? holder.e() : -1;
+                        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childView);
+                        int position = holder != null ? holder.getAdapterPosition() : -1;
                         currentListener.onItemLongClick(childView, position);
 
                     }
@@ -55,14 +55,14 @@ public class RecyclerTouchListener implements RecyclerView.o {
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
-        View child = rv.C(e.getX(), e.getY());
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
         // The detector only sees events that land on a child while a listener is set.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
 
-            RecyclerView.z holder = RecyclerView.L(child);
-            int position = holder != null ? holder.e() : -1;
+            RecyclerView.ViewHolder holder = rv.getChildViewHolder(child);
+            int position = holder != null ? holder.getAdapterPosition() : -1;
             listener.onItemClick(child, position);
 
         }
@@ -70,10 +70,10 @@ public class RecyclerTouchListener implements RecyclerView.o {
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     @Override
-    public void c(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

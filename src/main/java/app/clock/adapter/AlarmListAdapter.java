@@ -79,7 +79,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter {
         viewHolder.time.setText(DateFormat.format("hh:mm a", new Date(selectedAlarm.time)).toString());
         // Days are stored as underscore-joined names; for example, "Monday_Friday" lights Monday
         // and Friday. An empty string splits into one empty token, which matches no day.
-        String[] split = selectedAlarm.days.split("_");
+        String[] split = selectedAlarm.repeatDays.split("_");
         int length = split.length;
         int index = 0;
         // This copies every token into days, then styles the row once in the else branch and

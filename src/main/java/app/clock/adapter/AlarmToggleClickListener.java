@@ -1,14 +1,21 @@
 package app.clock.adapter;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.R;
 
 import app.alarm.ui.Alarm;
 
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_receiver.AlarmReceiver;
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_service.m_LoadAlarmsService;
+
 /**
- * Flips one alarm's enabled flag, swaps the toggle image, and writes the change through two
- * database calls.
+ * Flips one alarm's enabled flag, swaps the toggle image, writes the change through two database
+ * calls, and sets the alarm again or cancels its pending broadcast.
  */
 public class AlarmToggleClickListener implements View.OnClickListener {
     public final AlarmListAdapter adapter;
@@ -33,19 +40,24 @@ public class AlarmToggleClickListener implements View.OnClickListener {
         if (adapter.selectedAlarm.enabled.equalsIgnoreCase("True")) {
             holder.toggle.setImageResource(R.drawable.toggle_off);
             adapter.selectedAlarm.enabled = "False";
-            alarmData = new Alarm(adapter.selectedAlarm.id);
+            alarmData = adapter.database.getAlarm(adapter.selectedAlarm.id);
             isEnabled = false;
         } else {
             holder.toggle.setImageResource(R.drawable.toggle_on);
             adapter.selectedAlarm.enabled = "True";
-            alarmData = new Alarm(adapter.selectedAlarm.id);
+            alarmData = adapter.database.getAlarm(adapter.selectedAlarm.id);
             isEnabled = true;
         }
 
-        // A fresh Alarm carrying only the id and the new flag goes to updateAlarm. The edited
-        // record goes to updateAlarmData.
-        alarmData.enabled = isEnabled;
+        // The stored Alarm with only its flag changed goes to updateAlarm. The edited record goes
+        // to updateAlarmData.
+        alarmData.isEnabled = isEnabled;
         adapter.database.updateAlarm(alarmData);
         adapter.database.updateAlarmData(adapter.selectedAlarm);
+        if (isEnabled) {
+            m_LoadAlarmsService.start(adapter.context);
+        } else {
+            ((AlarmManager) adapter.context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(adapter.context, alarmData.getId(), new Intent(adapter.context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+        }
     }
 }

@@ -1,12 +1,18 @@
 package app.clock.adapter;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
+import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_receiver.AlarmReceiver;
+
 /**
- * On confirm, deletes the alarm's rows from "AlarmData", drops the entry from the list, and closes
- * the dialog.
+ * On confirm, deletes the alarm's rows from "AlarmData" and "alarms", cancels its pending
+ * broadcast, drops the entry from the list, and closes the dialog.
  */
 public class ConfirmDeleteClickListener implements View.OnClickListener {
     public final AlarmListAdapter adapter;
@@ -31,6 +37,8 @@ public class ConfirmDeleteClickListener implements View.OnClickListener {
         sb.append(alarmId);
         whereArgs[0] = sb.toString();
         writableDatabase.delete("AlarmData", "ALARM_ID = ?", whereArgs);
+        writableDatabase.delete("alarms", "_id = ?", whereArgs);
+        ((AlarmManager) adapter.context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(adapter.context, alarmId, new Intent(adapter.context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
         // This removes by index. A full rebind then gives every row's listeners their new
         // positions.

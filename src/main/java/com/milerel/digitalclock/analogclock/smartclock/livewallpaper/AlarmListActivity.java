@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.e.b.b.a.f;
 import c.e.b.b.a.h;
-import c.g.a.c.r;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import com.milerel.digitalclock.analogclock.smartclock.common.AddAlarmClickListener;
-import com.milerel.digitalclock.analogclock.smartclock.common.adapter.AlarmListAdapter;
-import com.milerel.digitalclock.analogclock.smartclock.common.data.AlarmDbConstants;
-import com.milerel.digitalclock.analogclock.smartclock.common.database.AlarmDatabase;
-import com.milerel.digitalclock.analogclock.smartclock.common.model.Alarm;
-import com.milerel.digitalclock.analogclock.smartclock.common.model.AlarmRecord;
+import app.clock.adapter.AlarmListAdapter;
+import app.alarm.db.AlarmDbConstants;
+import app.alarm.db.AlarmDatabase;
+import app.alarm.ui.Alarm;
+import app.alarm.ui.AlarmRecord;
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_receiver.LoadAlarmsReceiver;
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_service.m_LoadAlarmsService;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class AlarmListActivity extends AppCompatActivity implements r.d_2, LoadAlarmsReceiver.AlarmListCallback {
+public class AlarmListActivity extends AppCompatActivity implements TimePickerDialog.OnTimeSetListener, LoadAlarmsReceiver.AlarmListCallback {
     public RecyclerView alarmList;
     public AlarmDatabase alarmDatabase;
     public ArrayList<AlarmRecord> alarms = new ArrayList<>();
@@ -50,7 +50,7 @@ public class AlarmListActivity extends AppCompatActivity implements r.d_2, LoadA
 
 
     @Override
-    public void g(r timePicker, int hrs, int mins, int days_of_week) {
+    public void onTimeSet(TimePickerDialog timePicker, int hrs, int mins, int days_of_week) {
         this.hour = hrs;
         this.minute = mins;
         this.timeText = hrs + " " + mins + " " + days_of_week;
@@ -78,7 +78,8 @@ public class AlarmListActivity extends AppCompatActivity implements r.d_2, LoadA
         // insert below.
         Alarm alarm = new Alarm(-1L);
         alarm.time = calendar.getTimeInMillis();
-        alarm.name = this.alarmName;
+        alarm.label = this.alarmName;
+        alarm.isEnabled = true;
         // Each weekday slot 1 (Monday) to 7 (Sunday) gets exactly one entry, so only today's slot
         // is true; a non-English day name leaves all seven false.
         if (this.dayName.equalsIgnoreCase("Monday")) {
@@ -118,12 +119,14 @@ public class AlarmListActivity extends AppCompatActivity implements r.d_2, LoadA
         }
         // The alarm is written to two tables: "alarms" through AlarmDbConstants, then "AlarmData"
         // with fixed defaults.
-        this.alarmDatabase.getWritableDatabase().insert("alarms", null, AlarmDbConstants.toContentValues(alarm));
+        long alarmId = this.alarmDatabase.getWritableDatabase().insert("alarms", null, AlarmDbConstants.toContentValues(alarm));
         m_LoadAlarmsService.start(this);
         // This shares the helper's database with the insert above, so close() also closes that
         // connection until the next getWritableDatabase() call.
         SQLiteDatabase sqLiteDatabase = this.alarmDatabase.getWritableDatabase();
         ContentValues cv = new ContentValues();
+        // Both tables keep the alarm under the same id.
+        cv.put("ALARM_ID", alarmId);
         cv.put("ALARM_NAME", name);
         cv.put("KEY_ALARM_ON_OFF", "True");
         cv.put("ALARM_TIME", Long.valueOf(timeInMillis));
@@ -136,11 +139,11 @@ public class AlarmListActivity extends AppCompatActivity implements r.d_2, LoadA
         cv.put("ALARM_PLAYTIME", Integer.valueOf(40));
         sqLiteDatabase.insert("AlarmData", null, cv);
         sqLiteDatabase.close();
-        // This reads the alarm with id 0, not the one just inserted, and writes the new time, name
-        // and weekday entries back onto it.
-        Alarm findAlarm = this.alarmDatabase.getAlarm(0);
+        // Reads back the alarm just inserted and writes the new time, name and weekday entries
+        // onto it.
+        Alarm findAlarm = this.alarmDatabase.getAlarm((int) alarmId);
         findAlarm.time = calendar.getTimeInMillis();
-        findAlarm.name = alarm.name;
+        findAlarm.label = alarm.label;
         if (this.dayName.equalsIgnoreCase("Monday")) {
             findAlarm.repeatDays.append(1, true);
         } else {
@@ -194,7 +197,7 @@ public class AlarmListActivity extends AppCompatActivity implements r.d_2, LoadA
         this.alarmsReceiver = new LoadAlarmsReceiver(this);
         this.alarmDatabase = new AlarmDatabase(this);
         this.alarmList = (RecyclerView) findViewById(R.id.clock_alarm_list);
-        this.alarmList.setLayoutManager(new LinearLayoutManager(1, false));
+        this.alarmList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.addAlarmButton = (ImageView) findViewById(R.id.clock_add_alarm);
         this.alarms = this.alarmDatabase.getAlarms();
         // The receiver is registered and the load service started only when at least one alarm

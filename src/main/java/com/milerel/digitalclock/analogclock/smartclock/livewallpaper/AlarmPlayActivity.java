@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.milerel.digitalclock.analogclock.smartclock.common.AlarmHolder;
-import com.milerel.digitalclock.analogclock.smartclock.common.database.AlarmDatabase;
-import com.milerel.digitalclock.analogclock.smartclock.common.model.Alarm;
+import app.alarm.db.AlarmDatabase;
+import app.alarm.ui.Alarm;
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_receiver.AlarmReceiver;
 
 import java.util.Calendar;
@@ -75,7 +75,7 @@ public class AlarmPlayActivity extends AppCompatActivity implements View.OnClick
         // If the stored snooze length is not one of the four handled values, a snooze reschedules
         // from this original alarm time.
         snoozeAt = AlarmHolder.current.time;
-        snoozeMinutes = AlarmHolder.current.snoozeMinutes;
+        snoozeMinutes = AlarmHolder.current.snoozeTime;
     }
 
     @Override

@@ -28,13 +28,10 @@ import c.e.b.b.e.a.tq;
 import c.e.b.b.e.a.up;
 import c.e.b.b.e.a.vq;
 
-import com.milerel.digitalclock.analogclock.smartclock.common.HeaderAnalogClickListener;
-import com.milerel.digitalclock.analogclock.smartclock.common.HeaderBgClickListener;
 import com.milerel.digitalclock.analogclock.smartclock.common.NativeAdListener;
-import com.milerel.digitalclock.analogclock.smartclock.common.SetWallpaperClickListener;
-import com.milerel.digitalclock.analogclock.smartclock.common.adapter.AnalogClockAdapter;
-import com.milerel.digitalclock.analogclock.smartclock.common.adapter.BackgroundAdapter;
-import com.milerel.digitalclock.analogclock.smartclock.common.model.GridSpacingItemDecoration;
+import app.clock.adapter.AnalogClockAdapter;
+import app.clock.adapter.BackgroundAdapter;
+import app.alarm.ui.GridSpacingItemDecoration;
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_service.AnalogClockWallpaperService;
 
 import java.io.IOException;
@@ -53,13 +50,13 @@ public class AnalogClockActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.analog_clock);
 
         LinearLayout header_analog = findViewById(R.id.header_analog);
-        header_analog.setOnClickListener(new HeaderAnalogClickListener(this));
+        header_analog.setOnClickListener(this);
 
         LinearLayout header_bg = findViewById(R.id.header_bg);
-        header_bg.setOnClickListener(new HeaderBgClickListener(this));
+        header_bg.setOnClickListener(this);
 
         ImageView set_as_wallpaper = findViewById(R.id.set_as_wallpaper);
-        set_as_wallpaper.setOnClickListener(new SetWallpaperClickListener(this));
+        set_as_wallpaper.setOnClickListener(this);
 
         this.clockList = (RecyclerView) findViewById(R.id.rv_analogclocks);
         // Both grids use 3 columns; the decoration uses 3 columns with 5 as spacing and false for
@@ -67,7 +64,7 @@ public class AnalogClockActivity extends AppCompatActivity implements View.OnCli
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         this.clockList.setHasFixedSize(true);
         this.clockList.setLayoutManager(mLayoutManager);
-        this.clockList.g(new GridSpacingItemDecoration(3, 5, false));
+        this.clockList.addItemDecoration(new GridSpacingItemDecoration(3, 5, false));
 
         this.backgroundList = (RecyclerView) findViewById(R.id.clock_bgList);
         GridLayoutManager mLayoutManager1 = new GridLayoutManager(this, 3);

@@ -14,12 +14,13 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.adapter.BackgroundThumbAdapter;
-import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.adapter.DigitalThumbAdapter;
-import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.common.GridSpacingItemDecoration;
-import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.common.RecyclerItemClickListener;
+import app.clock.adapter.DigitalBackgroundAdapter;
+import app.clock.adapter.DigitalDesignAdapter;
+import app.alarm.ui.GridSpacingItemDecoration;
+import app.alarm.ui.RecyclerTouchListener;
+import com.milerel.digitalclock.analogclock.smartclock.common.NativeAdListener;
 import c.e.b.b.a.d_2;
 import c.e.b.b.e.a.f50;
 import c.e.b.b.e.a.gt;
@@ -41,7 +42,7 @@ import java.io.InputStream;
  * Screen for picking a digital clock face or a background thumbnail, with a button that opens the
  * system live wallpaper picker for the digital clock service.
  */
-public class clock_DigitalList extends j implements View.OnClickListener {
+public class clock_DigitalList extends AppCompatActivity implements View.OnClickListener {
     public Bitmap[] backgroundThumbs;
     public Bitmap[] digitalThumbs;
     public RecyclerView bgList;
@@ -53,19 +54,19 @@ public class clock_DigitalList extends j implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clock_digital);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.header_digital);
-        linearLayout.setOnClickListener(new DigitalHeaderListener(this));
+        linearLayout.setOnClickListener(this);
 
         LinearLayout layoutBackGround = (LinearLayout) findViewById(R.id.header_bg_dg);
-        layoutBackGround.setOnClickListener(new BackgroundHeaderListener(this));
+        layoutBackGround.setOnClickListener(this);
 
-        ((ImageView) findViewById(R.id.set_as_wallpaper)).setOnClickListener(new SetWallpaperClickListener(clock_DigitalList.this));
+        ((ImageView) findViewById(R.id.set_as_wallpaper)).setOnClickListener(this);
 
         this.digitalList = (RecyclerView) findViewById(R.id.rv_digitalclocks);
         GridLayoutManager digitalLayoutManager = new GridLayoutManager(this, 3);
         this.digitalList.setHasFixedSize(true);
         this.digitalList.setLayoutManager(digitalLayoutManager);
         // add the grid spacing decoration
-        this.digitalList.g(new GridSpacingItemDecoration(3, 0, false));
+        this.digitalList.addItemDecoration(new GridSpacingItemDecoration(3, 0, false));
 
         this.bgList = (RecyclerView) findViewById(R.id.clock_bgList);
         GridLayoutManager bgLayoutManager = new GridLayoutManager(this, 3);
@@ -96,13 +97,13 @@ public class clock_DigitalList extends j implements View.OnClickListener {
             }
             i++;
         }
-        DigitalThumbAdapter digitalAdapter = new DigitalThumbAdapter(this, this.digitalThumbs);
+        DigitalDesignAdapter digitalAdapter = new DigitalDesignAdapter(this, this.digitalThumbs);
         this.digitalList.setAdapter(digitalAdapter);
         // register the item touch listener on the list
-        RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(this, this.digitalList, new DigitalItemClickListener(clock_DigitalList.this));
+        RecyclerTouchListener itemClickListener = new RecyclerTouchListener(this, this.digitalList, new DigitalItemClickListener(clock_DigitalList.this));
         // The listener is added straight to the RecyclerView's listener list, so taps on the face
         // grid reach DigitalItemClickListener.
-        this.digitalList.w.add(itemClickListener);
+        this.digitalList.addOnItemTouchListener(itemClickListener);
 
 
         // Background thumbnails are thumbnail_1.jpg to thumbnail_24.jpg; raising the count without
@@ -122,7 +123,7 @@ public class clock_DigitalList extends j implements View.OnClickListener {
             }
             i2++;
         }
-        BackgroundThumbAdapter bgAdapter = new BackgroundThumbAdapter(this, this.backgroundThumbs);
+        DigitalBackgroundAdapter bgAdapter = new DigitalBackgroundAdapter(this, this.backgroundThumbs);
         this.bgList.setAdapter(bgAdapter);
 
         String adUnitId = getResources().getString(R.string.appnativebanner);
@@ -131,7 +132,7 @@ public class clock_DigitalList extends j implements View.OnClickListener {
         tq adClient = vq.a.c;
         f50 adapterCreator = new f50();
         mr loaderBuilder = (mr) new nq(adClient, this, adUnitId, adapterCreator).d(this, false);
-        DigitalListAdListener adListener = new DigitalListAdListener(clock_DigitalList.this);
+        NativeAdListener adListener = new NativeAdListener(clock_DigitalList.this);
         // The if (false) throw only keeps the RemoteException catch legal; the catch still runs if
         // the call itself throws.
         try {

@@ -15,7 +15,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.settings.SettingsStore;
 
 import c.e.b.b.a.d_2;
 import c.e.b.b.e.a.f50;
@@ -30,6 +32,7 @@ import c.e.b.b.e.a.tq;
 import c.e.b.b.e.a.up;
 import c.e.b.b.e.a.vq;
 
+import com.milerel.digitalclock.analogclock.smartclock.common.NativeAdListener;
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_firebase.EveningNotifyService;
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_firebase.MorningNotifyService;
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_firebase.ReBootReceiver;
@@ -38,7 +41,7 @@ import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_fireb
  * Home menu with analog clock, digital clock and alarm entries; it asks for confirmation before
  * the app exits.
  */
-public class clock_HomeActivity extends j  {
+public class clock_HomeActivity extends AppCompatActivity  {
     public static int screenHeight;
     public static int screenWidth;
     public LinearLayout analogClockLayout;
@@ -137,7 +140,7 @@ public class clock_HomeActivity extends j  {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Enable the reboot receiver and start the notification services
-        if (!c.c.a.a.b_2.b().a("REMOVE_ADS", false)) {
+        if (!SettingsStore.getInstance().getBoolean("REMOVE_ADS", false)) {
             // 1, 1 sets the component to enabled and skips killing the app.
             this.getPackageManager().setComponentEnabledSetting(
                     new ComponentName(
@@ -159,7 +162,7 @@ public class clock_HomeActivity extends j  {
         // Same ad loading sequence as the other screens: add the listener, build the loader with a
         // stub fallback, then send the request.
         mr loaderBuilder = (mr) new nq(adClient, this, adUnitId, adapterCreator).d(this, false);
-        HomeAdListener adListener = new HomeAdListener(clock_HomeActivity.this);
+        NativeAdListener adListener = new NativeAdListener(clock_HomeActivity.this);
         try {
             if (false) {
                 throw (RemoteException) null;

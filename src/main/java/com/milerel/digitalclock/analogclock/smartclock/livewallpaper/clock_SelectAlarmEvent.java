@@ -15,16 +15,16 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
-import b.l.b.c0;
-import b.l.b.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.adapter.EventAdapter;
-import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.common.AlarmRecord;
-import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.common.Alarm;
-import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.common.RecyclerItemClickListener;
-import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.database.AlarmDatabase;
-import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.data.AlarmDbConstants;
+import app.clock.adapter.EventAdapter;
+import app.alarm.ui.AlarmRecord;
+import app.alarm.ui.Alarm;
+import app.alarm.ui.RecyclerTouchListener;
+import app.alarm.db.AlarmDatabase;
+import app.alarm.db.AlarmDbConstants;
+import app.settings.SettingsStore;
+import com.milerel.digitalclock.analogclock.smartclock.common.NativeAdListener;
 import c.e.b.b.a.d_2;
 import c.e.b.b.e.a.f50;
 import c.e.b.b.e.a.gt;
@@ -37,7 +37,7 @@ import c.e.b.b.e.a.st;
 import c.e.b.b.e.a.tq;
 import c.e.b.b.e.a.up;
 import c.e.b.b.e.a.vq;
-import c.g.a.c.r;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_service.m_LoadAlarmsService;
 
@@ -49,9 +49,9 @@ import java.util.Date;
 
 /**
  * Lets the user set an alarm from a time picker or choose an event from a list; it receives the
- * picked time through the g callback.
+ * picked time through the onTimeSet callback.
  */
-public class clock_SelectAlarmEvent extends j implements View.OnClickListener, r.d_2 {
+public class clock_SelectAlarmEvent extends AppCompatActivity implements View.OnClickListener, TimePickerDialog.OnTimeSetListener {
 
     public AlarmDatabase db;
     public String[] events;
@@ -67,19 +67,13 @@ public class clock_SelectAlarmEvent extends j implements View.OnClickListener, r
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, so the picker opens at the current
         // time; false selects 12 hour mode.
-        l prev = r.K0(this, calendar.get(11), calendar.get(12), false);
-        c0 supportFragmentManager = x();
-        // The picker fragment is added by a manual fragment transaction under the tag
-        // "TimepickerDialog".
-        prev.i0 = false;
-        prev.j0 = true;
-        b.l.b.a_2 transaction = new b.l.b.a_2(supportFragmentManager);
-        transaction.e(0, prev, "TimepickerDialog", 1);
-        transaction.d(false);
+        TimePickerDialog prev = TimePickerDialog.newInstance(this, calendar.get(11), calendar.get(12), false);
+        // The picker fragment is shown under the tag "TimepickerDialog".
+        prev.show(getSupportFragmentManager(), "TimepickerDialog");
     }
 
     @Override
-    public void g(r view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         this.h = hourOfDay;
         this.m = minute;
         // timeSet is built without zero padding, for example 7 5 0; the parse result is discarded
@@ -104,8 +98,9 @@ public class clock_SelectAlarmEvent extends j implements View.OnClickListener, r
 
         String repeatDays = this.repeatDay;
         Alarm modelAlarm = new Alarm(-1L);
-        modelAlarm.timeMillis = calendar.getTimeInMillis();
-        modelAlarm.name = this.alname;
+        modelAlarm.time = calendar.getTimeInMillis();
+        modelAlarm.label = this.alname;
+        modelAlarm.isEnabled = true;
         // Keys 1 to 7 run from Monday to Sunday, and only today's weekday is set to true.
         if (this.repeatDay.equalsIgnoreCase("Monday")) {
             modelAlarm.repeatDays.append(1, true);
@@ -144,10 +139,12 @@ public class clock_SelectAlarmEvent extends j implements View.OnClickListener, r
         }
         // The alarm is stored twice: once in the alarms table through the model and once in
         // AlarmData with fixed defaults.
-        this.db.getWritableDatabase().insert("alarms", null, AlarmDbConstants.toContentValues(modelAlarm));
+        long alarmId = this.db.getWritableDatabase().insert("alarms", null, AlarmDbConstants.toContentValues(modelAlarm));
         m_LoadAlarmsService.start(this);
         SQLiteDatabase writableDatabase = this.db.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
+        // Both tables keep the alarm under the same id.
+        contentValues.put("ALARM_ID", alarmId);
         contentValues.put("ALARM_NAME", alarmName);
         contentValues.put("KEY_ALARM_ON_OFF", "True");
         contentValues.put("ALARM_TIME", alarmTime);
@@ -161,11 +158,11 @@ public class clock_SelectAlarmEvent extends j implements View.OnClickListener, r
         writableDatabase.insert("AlarmData", null, contentValues);
         // The database is closed here, and later calls go back through db to get a database again.
         writableDatabase.close();
-        // Reads the alarm at position 0, changes it to the picked time, name and weekday, then
+        // Reads back the alarm just inserted, changes it to the picked time, name and weekday, then
         // saves it.
-        final Alarm newaltar = this.db.getAlarm(0);
-        newaltar.timeMillis = calendar.getTimeInMillis();
-        newaltar.name = this.alname;
+        final Alarm newaltar = this.db.getAlarm((int) alarmId);
+        newaltar.time = calendar.getTimeInMillis();
+        newaltar.label = this.alname;
         if (this.repeatDay.equalsIgnoreCase("Monday")) {
             newaltar.repeatDays.append(1, true);
         } else {
@@ -201,7 +198,7 @@ public class clock_SelectAlarmEvent extends j implements View.OnClickListener, r
         } else {
             newaltar.repeatDays.append(7, false);
         }
-        db.saveAlarm(newaltar);
+        db.updateAlarm(newaltar);
         startActivity(new Intent(clock_SelectAlarmEvent.this, AlarmListActivity.class));
         overridePendingTransition(0, 0);
     }
@@ -217,15 +214,15 @@ public class clock_SelectAlarmEvent extends j implements View.OnClickListener, r
                 dialog.getWindow().setLayout(-1, -1);
                 dialog.setContentView(R.layout.clock_dialog_event_list);
                 RecyclerView dialogRecyclerView = (RecyclerView) dialog.findViewById(R.id.clock_rv_events);
-                dialogRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                dialogRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
                 // This empty array is replaced right away by the EventArray resource on the next
                 // line.
                 this.events = new String[11];
                 this.events = getResources().getStringArray(R.array.EventArray);
                 dialogRecyclerView.setAdapter(new EventAdapter(clock_SelectAlarmEvent.this, this.events));
                 // register the item touch listener on the event list
-                RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(clock_SelectAlarmEvent.this, dialogRecyclerView, new EventSelectListener(clock_SelectAlarmEvent.this, dialog));
-                dialogRecyclerView.w.add(itemClickListener);
+                RecyclerTouchListener itemClickListener = new RecyclerTouchListener(clock_SelectAlarmEvent.this, dialogRecyclerView, new EventSelectListener(clock_SelectAlarmEvent.this, dialog));
+                dialogRecyclerView.addOnItemTouchListener(itemClickListener);
                 dialog.show();
                 break;
             case R.id.clock_set_alarm:
@@ -249,17 +246,18 @@ public class clock_SelectAlarmEvent extends j implements View.OnClickListener, r
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selectalarm_event);
-        c.c.a.a.b_2.d(this);
-        // db has to exist before any picker callback, since g writes through it.
+        SettingsStore.init(this);
+        // db has to exist before any picker callback, since onTimeSet writes through it.
         this.db = new AlarmDatabase(this);
-        ((LinearLayout) findViewById(R.id.clock_set_alarm)).setOnClickListener(new SetAlarmClickListener(clock_SelectAlarmEvent.this));
-        ((LinearLayout) findViewById(R.id.clock_img_add_event)).setOnClickListener(new AddEventClickListener(clock_SelectAlarmEvent.this));
+        this.alarms = this.db.getAlarms();
+        ((LinearLayout) findViewById(R.id.clock_set_alarm)).setOnClickListener(clock_SelectAlarmEvent.this);
+        ((LinearLayout) findViewById(R.id.clock_img_add_event)).setOnClickListener(clock_SelectAlarmEvent.this);
         String adUnitId = getResources().getString(R.string.appnativebanner);
         c.e.b.b.b.i.j.d(this, "context cannot be null");
         tq adClient = vq.a.c;
         f50 adapterCreator = new f50();
         mr loaderBuilder = (mr) new nq(adClient, this, adUnitId, adapterCreator).d(this, false);
-        SelectAlarmAdListener adListener = new SelectAlarmAdListener(clock_SelectAlarmEvent.this);
+        NativeAdListener adListener = new NativeAdListener(clock_SelectAlarmEvent.this);
         try {
             if (false) {
                 throw (RemoteException) null;

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.R;
 
-import c.c.a.a.b_2;
+import app.settings.SettingsStore;
 import c.e.b.b.a.v.a_2;
 import c.e.b.b.e.a.b50;
 import c.e.b.b.e.a.f50;
@@ -27,7 +27,7 @@ public class clock_Splash extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clock_splash);
 
-        b_2.d(this);
+        SettingsStore.init(this);
 
         // One-time initialization of the mobile ads SDK
         lt adsSettings = lt.a();

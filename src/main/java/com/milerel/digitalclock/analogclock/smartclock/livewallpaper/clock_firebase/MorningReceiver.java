@@ -17,7 +17,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import c.c.a.a.b_2;
+import app.settings.SettingsStore;
 
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.R;
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_HomeActivity;
@@ -52,8 +52,8 @@ public class MorningReceiver extends BroadcastReceiver {
             logoBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
 
             // The notification is posted only when the "REMOVE_ADS" value read here is false.
-            b_2.d(MorningReceiver.context);
-            boolean isRemoveAds = b_2.b().a("REMOVE_ADS", false);
+            SettingsStore.init(MorningReceiver.context);
+            boolean isRemoveAds = SettingsStore.getInstance().getBoolean("REMOVE_ADS", false);
 
             if (!isRemoveAds) {
                 showNotification(message, logoBitmap);

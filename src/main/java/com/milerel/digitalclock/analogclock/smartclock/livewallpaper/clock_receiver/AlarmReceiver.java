@@ -18,11 +18,11 @@ import android.util.SparseBooleanArray;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.clockapp.digital.analog.smart.wallpaper.AlarmHolder;
-import com.clockapp.digital.analog.smart.wallpaper.constants.AlarmDbConstants;
-import com.clockapp.digital.analog.smart.wallpaper.database.AlarmDatabase;
-import com.clockapp.digital.analog.smart.wallpaper.model.Alarm;
-import com.clockapp.digital.analog.smart.wallpaper.model.AlarmRecord;
+import com.milerel.digitalclock.analogclock.smartclock.common.AlarmHolder;
+import app.alarm.db.AlarmDbConstants;
+import app.alarm.db.AlarmDatabase;
+import app.alarm.ui.Alarm;
+import app.alarm.ui.AlarmRecord;
 
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.AlarmPlayActivity;
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.R;
@@ -97,7 +97,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
             do {
                 record.id = rawQuery.getInt(rawQuery.getColumnIndex("ALARM_ID"));
                 record.name = rawQuery.getString(rawQuery.getColumnIndex("ALARM_NAME"));
-                record.onOff = rawQuery.getString(rawQuery.getColumnIndex("KEY_ALARM_ON_OFF"));
+                record.enabled = rawQuery.getString(rawQuery.getColumnIndex("KEY_ALARM_ON_OFF"));
                 record.time = rawQuery.getLong(rawQuery.getColumnIndex("ALARM_TIME"));
                 record.repeatDays = rawQuery.getString(rawQuery.getColumnIndex("ALARM_REPEATDAYS"));
                 record.tone = rawQuery.getString(rawQuery.getColumnIndex("ALARM_TONE"));
@@ -109,7 +109,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         }
         // Published before starting AlarmPlayActivity so the activity can read the record when it
         // opens.
-        AlarmHolder.record = record;
+        AlarmHolder.current = record;
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
@@ -131,8 +131,8 @@ public final class AlarmReceiver extends BroadcastReceiver {
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setColor(ContextCompat.getColor(context, R.color.colorAccent));
         builder.setContentTitle(context.getString(R.string.app_name));
-        builder.setContentText(alarm.snooze);
-        CharSequence snooze = alarm.snooze;
+        builder.setContentText(alarm.label);
+        CharSequence snooze = alarm.label;
         builder.setTicker(snooze);
         builder.setVibrate(new long[]{1000, 500, 1000, 500, 1000, 500});
         builder.setSound(RingtoneManager.getDefaultUri(2));

@@ -8,12 +8,13 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
-import shared.settings.storage.prefs.Prefs;
+import app.settings.SettingsStore;
 import shared.clock.analog.render.face.view.drawable.ClockFace;
 
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.R;
@@ -59,7 +60,7 @@ public class AnalogClockWallpaperService extends WallpaperService {
             try {
                 // The preference default is true, so the second hand is shown until a false value
                 // is stored.
-                this.displaySecondHand = Prefs.getInstance().getBoolean("DISPLAY_HAND_SEC_KEY", true);
+                this.displaySecondHand = SettingsStore.getInstance().getBoolean("DISPLAY_HAND_SEC_KEY", true);
                 loadDial();
                 loadBackground();
                 this.handPaint = new Paint();
@@ -108,7 +109,7 @@ public class AnalogClockWallpaperService extends WallpaperService {
             int i;
             // The preference key is spelled as stored and must match the writer exactly;
             // correcting its spelling here alone would make every read fall back to index 0.
-            switch (Prefs.getInstance().getInt("ANALOG_BACKFROUND", 0)) {
+            switch (SettingsStore.getInstance().getInt("ANALOG_BACKFROUND", 0)) {
                 case 0:
                     resources = AnalogClockWallpaperService.this.getResources();
                     i = R.drawable.bg_1;
@@ -219,7 +220,7 @@ public class AnalogClockWallpaperService extends WallpaperService {
          */
         public void loadDial() {
             try {
-                int type = Prefs.getInstance().getInt("ANALOG_DIAL", 0);
+                int type = SettingsStore.getInstance().getInt("ANALOG_DIAL", 0);
                 // The dial is sized from the display width, not the surface size, and is made
                 // square at half that width; a 1080-pixel-wide display gives a 540x540 dial.
                 int width = this.display.getWidth();
@@ -372,7 +373,7 @@ public class AnalogClockWallpaperService extends WallpaperService {
                 // Hands are centred on the size reported by onSurfaceChanged, which can differ
                 // from the size read in onSurfaceCreated; for a 1080x1920 surface the centre is
                 // (540, 960).
-                this.clockDrawer.drawHands(this.surfaceWidth / 2, this.surfaceHeight / 2, new Date(), this.handPaint, this.handColors, this.displaySecondHand, this.dialBitmap);
+                this.clockDrawer.configure(this.surfaceWidth / 2, this.surfaceHeight / 2, new Date(), this.handPaint, this.handColors, this.displaySecondHand, this.dialBitmap);
                 this.clockDrawer.draw(canvas);
             } catch (Exception e) {
             }
@@ -381,13 +382,16 @@ public class AnalogClockWallpaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
+            // A dial or background picked while the wallpaper runs reaches
+            // onSharedPreferenceChanged.
+            PreferenceManager.getDefaultSharedPreferences(AnalogClockWallpaperService.this).registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
             // The key parameter is ignored; any change reloads the second-hand flag, the
             // background and the dial.
-            this.displaySecondHand = Prefs.getInstance().getBoolean("DISPLAY_HAND_SEC_KEY", true);
+            this.displaySecondHand = SettingsStore.getInstance().getBoolean("DISPLAY_HAND_SEC_KEY", true);
             loadBackground();
             loadDial();
         }

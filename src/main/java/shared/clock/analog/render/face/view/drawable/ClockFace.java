@@ -1,4 +1,4 @@
-package app.alarm.ui;
+package shared.clock.analog.render.face.view.drawable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,7 +15,7 @@ import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_HomeA
 import java.util.Calendar;
 import java.util.Date;
 
-public class ClockView extends View implements SurfaceHolder.Callback {
+public class ClockFace extends View implements SurfaceHolder.Callback {
     // Hand bitmap size in pixels
     public Integer widthPx;
     public Integer heightPx;
@@ -39,7 +39,7 @@ public class ClockView extends View implements SurfaceHolder.Callback {
 
     public boolean showSeconds;
 
-    public ClockView(Context context) {
+    public ClockFace(Context context) {
         super(context);
     }
 

@@ -1,0 +1,7 @@
+package c.e.b.b.e.a;
+
+/** Stand-in for part of the Google Mobile Ads SDK (obfuscated name), which is not rebuilt here:  the ad request. */
+public class ht {
+    public ht(gt builder) {
+    }
+}

@@ -1,0 +1,7 @@
+package c.e.b.b.e.a;
+
+/** Stand-in for part of the Google Mobile Ads SDK (obfuscated name), which is not rebuilt here:  the start-up status. */
+public class kt {
+    public kt(lt settings) {
+    }
+}
