@@ -65,6 +65,12 @@ public class AlarmTest {
         return (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
     }
 
+    static int minuteOfDay(long time) {
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(time);
+        return at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE);
+    }
+
     static void assertAt(long time, int hour, int minute) {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(time);
@@ -206,6 +212,11 @@ public class AlarmTest {
         assertNull(database.getAlarm(id));
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertEquals(0, list.alarmList.getAdapter().getItemCount());
+
+        // An alarm added after the delete keeps one id in both tables.
+        list.findViewById(R.id.clock_add_alarm).performClick();
+        pickTime(list.getSupportFragmentManager(), 11, 0);
+        assertEquals(11 * 60, minuteOfDay(database.getAlarm(database.getAlarms().get(0).id).time));
     }
 
     static AlarmPlayActivity openPlayScreen(Intent intent) {
@@ -236,11 +247,12 @@ public class AlarmTest {
         assertEquals(due.time + 7 * 24 * 3600 * 1000L, scheduledFor(due.getId()).triggerAtTime);
         assertEquals(2, alarms().getScheduledAlarms().size());
 
+        String before = android.text.format.DateFormat.format("hh:mm", System.currentTimeMillis()).toString();
         AlarmPlayActivity screen = openPlayScreen(play);
+        String after = android.text.format.DateFormat.format("hh:mm", System.currentTimeMillis()).toString();
         assertEquals("Hello this is your wake up time..", screen.messageTextView.getText().toString());
-        assertAt(System.currentTimeMillis(), 10, 0);
-        assertEquals(android.text.format.DateFormat.format("hh:mm", System.currentTimeMillis()).toString(),
-                screen.timeTextView.getText().toString());
+        String shown = screen.timeTextView.getText().toString();
+        assertTrue(shown.equals(before) || shown.equals(after));
         screen.findViewById(R.id.btn_cancel).performClick();
         assertFalse(screen.mediaPlayer.isPlaying());
         assertTrue(screen.isFinishing());

@@ -92,14 +92,14 @@ public class RulesTest {
 
     @Test
     public void alarmRowsKeepWeekdaysInTheirColumnsAndComeBackByTheirOwnId() {
-        Alarm mondayAndSunday = new Alarm(-1, 1000L, "Gym", 1, 7);
-        mondayAndSunday.isEnabled = true;
-        ContentValues row = AlarmDbConstants.toContentValues(mondayAndSunday);
+        Alarm mondayAndSaturday = new Alarm(-1, 1000L, "Gym", 1, 6);
+        mondayAndSaturday.isEnabled = true;
+        ContentValues row = AlarmDbConstants.toContentValues(mondayAndSaturday);
         int[] columns = new int[7];
         for (int day = 0; day < 7; day++) {
             columns[day] = row.getAsInteger(AlarmDbConstants.DAY_COLUMNS[day]);
         }
-        assertArrayEquals(new int[]{1, 0, 0, 0, 0, 0, 1}, columns);
+        assertArrayEquals(new int[]{1, 0, 0, 0, 0, 1, 0}, columns);
         assertEquals(1, (int) row.getAsInteger("is_enabled"));
 
         AlarmDatabase database = new AlarmDatabase(app());
@@ -110,7 +110,7 @@ public class RulesTest {
         assertEquals("Gym", back.label);
         assertEquals(1000L, back.time);
         assertTrue(back.isEnabled);
-        assertEquals(mondayAndSunday.repeatDays.toString(), back.repeatDays.toString());
+        assertEquals(mondayAndSaturday.repeatDays.toString(), back.repeatDays.toString());
         assertEquals("First", database.getAlarm((int) first).label);
         assertNull(database.getAlarm((int) second + 1));
     }

@@ -46,7 +46,6 @@ public class DigitalClockWallpaperService extends WallpaperService {
         public final Handler handler = new Handler();
         public final Runnable drawLoop = new DrawLoop();
         public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        public boolean visible;
 
         /**
          * Stretches the background to the canvas and centres the time (hh:mm) on it.
@@ -64,14 +63,13 @@ public class DigitalClockWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
-            this.visible = true;
             this.handler.post(this.drawLoop);
         }
 
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
-            this.visible = false;
+            // The loop runs on this thread, so dropping its queued run ends it.
             this.handler.removeCallbacks(this.drawLoop);
         }
 
@@ -85,9 +83,7 @@ public class DigitalClockWallpaperService extends WallpaperService {
                     drawFrame(canvas);
                     holder.unlockCanvasAndPost(canvas);
                 }
-                if (visible) {
-                    handler.postDelayed(drawLoop, 1000);
-                }
+                handler.postDelayed(drawLoop, 1000);
             }
         }
     }
