@@ -6,13 +6,14 @@ import android.preference.PreferenceManager;
 
 /**
  * The app's settings over its default SharedPreferences: the chosen dial, backgrounds and design,
- * and the flags that are only read. init must run before getInstance; AlarmApplication runs it.
+ * and the flags that are only read (nothing here writes "REMOVE_ADS", the paid flag). init must
+ * run before getInstance; AlarmApplication runs it.
  */
 public class SettingsStore {
-    public static SettingsStore instance;
-    public final SharedPreferences preferences;
+    private static SettingsStore instance;
+    private final SharedPreferences preferences;
 
-    public SettingsStore(SharedPreferences preferences) {
+    private SettingsStore(SharedPreferences preferences) {
         this.preferences = preferences;
     }
 

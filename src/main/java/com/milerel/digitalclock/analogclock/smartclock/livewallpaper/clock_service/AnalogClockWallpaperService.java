@@ -32,7 +32,7 @@ public class AnalogClockWallpaperService extends WallpaperService {
         public boolean displaySecondHand;
         public Bitmap dialBitmap;
         /**
-         * One packed ARGB int per hand, passed to ClockFace.drawHands on every frame; -65536 is
+         * One packed ARGB int per hand, passed to ClockFace.configure on every frame; -65536 is
          * opaque red and -16776961 is opaque blue.
          */
         public int[] handColors = {-65536, -16776961, -6112237};
