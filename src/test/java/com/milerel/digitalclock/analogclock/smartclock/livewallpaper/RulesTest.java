@@ -142,15 +142,13 @@ public class RulesTest {
         Bitmap minute = BitmapFactory.decodeResource(app().getResources(), R.drawable.m1);
         ClockFace.hourHand = hour;
         ClockFace.minuteHand = minute;
-        clock_HomeActivity.screenWidth = 320;
-        clock_HomeActivity.screenHeight = 480;
         ClockFace face = new ClockFace(app());
         face.configure(160, 240, new Date(), new Paint(), null, false, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
         Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
         Calendar now = Calendar.getInstance();
         face.draw(new Canvas(frame));
 
-        // The dial's centre: (screen width / 2, 25 + screen height / 2 - screen height / 20).
+        // The dial's centre: (canvas width / 2, 25 + canvas height / 2 - canvas height / 20).
         int centreX = 160;
         int centreY = 25 + 240 - 24;
         double minuteAngle = (now.get(Calendar.MINUTE) + now.get(Calendar.SECOND) / 60.0) * 6;

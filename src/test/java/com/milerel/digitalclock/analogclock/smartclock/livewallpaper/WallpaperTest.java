@@ -56,9 +56,9 @@ public class WallpaperTest {
         assertEquals(colorOf(R.drawable.bg_6), engine.backgroundBitmap.getPixel(1, 1));
         assertTrue(ClockFace.hourHand.sameAs(BitmapFactory.decodeResource(app().getResources(), R.drawable.h4)));
 
-        // Opened earlier, the home screen has recorded the screen size that the clock face centres on.
-        clock_HomeActivity.screenWidth = 320;
-        clock_HomeActivity.screenHeight = 480;
+        // Started alone: no screen of the app has opened (an earlier test's home screen set this size).
+        clock_HomeActivity.screenWidth = 0;
+        clock_HomeActivity.screenHeight = 0;
         engine.screenWidth = 320;
         engine.screenHeight = 480;
         Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);

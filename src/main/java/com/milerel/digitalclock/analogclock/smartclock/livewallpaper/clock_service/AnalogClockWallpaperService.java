@@ -370,9 +370,8 @@ public class AnalogClockWallpaperService extends WallpaperService {
                 // swallowed, so nothing is drawn for that frame.
                 Bitmap data = scaleBitmap(this.backgroundBitmap, this.screenWidth, this.screenHeight);
                 canvas.drawBitmap(data, 0.0f, 0.0f, (Paint) null);
-                // Hands are centred on the size reported by onSurfaceChanged, which can differ
-                // from the size read in onSurfaceCreated; for a 1080x1920 surface the centre is
-                // (540, 960).
+                // ClockFace centres the dial and hands on the canvas it draws on, the surface's
+                // own size; the centre handed to configure is not used for that.
                 this.clockDrawer.configure(this.surfaceWidth / 2, this.surfaceHeight / 2, new Date(), this.handPaint, this.handColors, this.displaySecondHand, this.dialBitmap);
                 this.clockDrawer.draw(canvas);
             } catch (Exception e) {
@@ -398,8 +397,8 @@ public class AnalogClockWallpaperService extends WallpaperService {
 
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            // These fields feed the hand centre in drawFrame; they stay zero until the first
-            // surface change, so frames drawn earlier centre the hands at (0, 0).
+            // These fields feed the centre handed to configure in drawFrame; ClockFace centres on
+            // its canvas instead, so frames drawn before the first surface change are centred too.
             this.surfaceWidth = width;
             this.surfaceHeight = height;
             super.onSurfaceChanged(holder, format, width, height);

@@ -10,8 +10,6 @@ import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_HomeActivity;
-
 import java.util.Calendar;
 import java.util.Date;
 
@@ -99,14 +97,14 @@ public class ClockFace extends View implements SurfaceHolder.Callback {
             LightingColorFilter lightFilter = new LightingColorFilter(shadowColor, 1);
             paint.setColorFilter(lightFilter);
 
-            // Centres the dial horizontally and raises it by a twentieth of the screen height. All
-            // terms use integer division.
-            float y = clock_HomeActivity.screenHeight / 2 - dial.getHeight() / 2 - clock_HomeActivity.screenHeight / 20;
-            canvas.drawBitmap(dial, clock_HomeActivity.screenWidth / 2 - dial.getWidth() / 2, y, null);
+            // Centres the dial horizontally on the canvas it draws on and raises it by a twentieth
+            // of the canvas height. All terms use integer division.
+            float y = canvas.getHeight() / 2 - dial.getHeight() / 2 - canvas.getHeight() / 20;
+            canvas.drawBitmap(dial, canvas.getWidth() / 2 - dial.getWidth() / 2, y, null);
             int var = dial.getWidth()/1;
-            // Since var equals the dial width, x works out to screenWidth/2. y adds half the
+            // Since var equals the dial width, x works out to the canvas width / 2. y adds half the
             // width, so the origin lands on the dial centre when the dial is square.
-            canvas.translate(clock_HomeActivity.screenWidth / 2 - dial.getWidth()/1 + var, y + dial.getWidth()/2 );
+            canvas.translate(canvas.getWidth() / 2 - dial.getWidth()/1 + var, y + dial.getWidth()/2 );
             //calculate the translation for the dial till the center.
             canvas.drawBitmap(minuteHand, createRotationMatrix(minAngle, widthPx, heightPx), bitmapPaint );
             canvas.drawBitmap(hourHand, createRotationMatrix(hourAngle, widthPx, heightPx), bitmapPaint);
