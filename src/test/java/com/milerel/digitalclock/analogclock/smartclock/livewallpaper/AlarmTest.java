@@ -165,6 +165,13 @@ public class AlarmTest {
                 assertEquals(expected, ((TextView) row.findViewById(DAY_BADGES[day - 1])).getCurrentTextColor());
             }
             assertEquals(record.time, database.getAlarm(record.id).time);
+            // Every control of the row lies wholly on the screen.
+            for (int id : new int[]{DAY_BADGES[6], R.id.clock_toggle_onoff, R.id.clock_img_delete}) {
+                View control = row.findViewById(id);
+                int[] at = new int[2];
+                control.getLocationOnScreen(at);
+                assertTrue(at[0] >= 0 && at[0] + control.getWidth() <= list.getResources().getDisplayMetrics().widthPixels);
+            }
         }
         assertAt(list.alarms.get(1).time, 14, 45);
     }
