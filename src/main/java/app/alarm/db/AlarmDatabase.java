@@ -101,6 +101,7 @@ public class AlarmDatabase extends SQLiteOpenHelper {
                 alarmList.add(alarm);
             } while (c.moveToNext());
         }
+        c.close();
 
         return alarmList;
     }
@@ -134,8 +135,9 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Drop older table if existed
+        // Drop older tables if existed
         db.execSQL("DROP TABLE IF EXISTS " + "AlarmData");
+        db.execSQL("DROP TABLE IF EXISTS alarms");
         // create new tables
         onCreate(db);
     }

@@ -58,7 +58,7 @@ public final class Alarm implements Parcelable {
         int result = 17;
         result = 31 * result + getId();
         result = 31 * result + (int) (time ^ (time >>> 32));
-        result = 31 * result + label.hashCode();
+        result = 31 * result + (label == null ? 0 : label.hashCode());
         // Walks day values in key order. isEnabled is not part of the hash.
         for (int i = 0; i < repeatDays.size(); ++i) {
             result = 31 * result + (repeatDays.valueAt(i) ? 1 : 0);

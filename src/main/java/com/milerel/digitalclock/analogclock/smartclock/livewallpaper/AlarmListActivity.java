@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -31,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class AlarmListActivity extends AppCompatActivity implements TimePickerDialog.OnTimeSetListener, LoadAlarmsReceiver.AlarmListCallback {
     public RecyclerView alarmList;
@@ -64,13 +64,20 @@ public class AlarmListActivity extends AppCompatActivity implements TimePickerDi
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The repeat day is always today's weekday name, taken from the current date in the device
-        // locale, not from the picker's day argument.
-        dayName = DateFormat.format("EEEE", new Date()).toString();
+        // The repeat day is the weekday name of the alarm's date, in English as the checks below
+        // are, not from the picker's day argument.
+        dayName = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date());
         Calendar calendar = Calendar.getInstance();
-        // 12 = Calendar.MINUTE, 11 = Calendar.HOUR_OF_DAY
+        // 12 = Calendar.MINUTE, 11 = Calendar.HOUR_OF_DAY; a time already past today is set for
+        // tomorrow, on the minute.
         calendar.set(12, this.minute);
         calendar.set(11, this.hour);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+            dayName = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(calendar.getTime());
+        }
         String name = this.alarmName;
         long timeInMillis = calendar.getTimeInMillis();
         String day = this.dayName;
@@ -80,8 +87,8 @@ public class AlarmListActivity extends AppCompatActivity implements TimePickerDi
         alarm.time = calendar.getTimeInMillis();
         alarm.label = this.alarmName;
         alarm.isEnabled = true;
-        // Each weekday slot 1 (Monday) to 7 (Sunday) gets exactly one entry, so only today's slot
-        // is true; a non-English day name leaves all seven false.
+        // Each weekday slot 1 (Monday) to 7 (Sunday) gets exactly one entry, so only the alarm
+        // day's slot is true.
         if (this.dayName.equalsIgnoreCase("Monday")) {
             alarm.repeatDays.append(1, true);
         } else {
@@ -228,11 +235,18 @@ public class AlarmListActivity extends AppCompatActivity implements TimePickerDi
             // left empty.
             this.alarms.clear();
             this.alarms = this.alarmDatabase.getAlarms();
-            if (this.alarms.size() > 0) {
-                this.alarmList.setAdapter(new AlarmListAdapter(this, this.alarms));
-            }
+            // An empty list gets its adapter too, so no row of an alarm deleted elsewhere stays.
+            this.alarmList.setAdapter(new AlarmListAdapter(this, this.alarms));
         } catch (Exception e) {
             e.toString();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // onCreate registers the receiver only when alarms exist; unregistering one that was
+        // never registered does nothing.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.alarmsReceiver);
+        super.onDestroy();
     }
 }

@@ -57,7 +57,7 @@ public class AlarmPlayActivity extends AppCompatActivity implements View.OnClick
                 AlarmPlayActivity.this.onClick(v);
             }
         });
-        // The tone loops until a button stops it or the activity finishes.
+        // The tone loops until a button stops it or the activity is destroyed.
         mediaPlayer = MediaPlayer.create(this, R.raw.tone);
         mediaPlayer.setLooping(true);
         mediaPlayer.start();
@@ -131,5 +131,12 @@ public class AlarmPlayActivity extends AppCompatActivity implements View.OnClick
         }
         // Both buttons finish the screen; other views return early and leave it open.
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        // However the screen is left, by a button or by Back, the tone stops and its player goes.
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

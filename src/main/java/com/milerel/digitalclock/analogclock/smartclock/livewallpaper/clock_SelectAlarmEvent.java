@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -46,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lets the user set an alarm from a time picker or choose an event from a list; it receives the
@@ -84,14 +84,19 @@ public class clock_SelectAlarmEvent extends AppCompatActivity implements View.On
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The weekday name depends on the locale, so the equalsIgnoreCase checks against English
-        // names only match in an English locale.
-        this.repeatDay = DateFormat.format("EEEE", new Date()).toString();
+        // The weekday name is English in every locale, as the equalsIgnoreCase checks below are.
+        this.repeatDay = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date());
         Calendar calendar = Calendar.getInstance();
-        // Only hour and minute are replaced; seconds, milliseconds and the date stay as they are
-        // now, so a time earlier today gives a past timestamp.
+        // The picked hour and minute, on the minute; a time already past today is set for
+        // tomorrow and repeats on tomorrow's weekday.
         calendar.set(12, this.m);
         calendar.set(11, this.h);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+            this.repeatDay = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(calendar.getTime());
+        }
 
         String alarmName = this.alname;
         long alarmTime = calendar.getTimeInMillis();
@@ -101,7 +106,7 @@ public class clock_SelectAlarmEvent extends AppCompatActivity implements View.On
         modelAlarm.time = calendar.getTimeInMillis();
         modelAlarm.label = this.alname;
         modelAlarm.isEnabled = true;
-        // Keys 1 to 7 run from Monday to Sunday, and only today's weekday is set to true.
+        // Keys 1 to 7 run from Monday to Sunday, and only the alarm's weekday is set to true.
         if (this.repeatDay.equalsIgnoreCase("Monday")) {
             modelAlarm.repeatDays.append(1, true);
         } else {

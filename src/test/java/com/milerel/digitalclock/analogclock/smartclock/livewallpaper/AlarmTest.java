@@ -16,11 +16,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.alarm.db.AlarmDatabase;
 import app.alarm.ui.Alarm;
@@ -35,12 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +71,10 @@ public class AlarmTest {
         return (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
     }
 
-    static int minuteOfDay(long time) {
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(time);
-        return at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE);
+    static boolean registered(BroadcastReceiver receiver) throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        return ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(app()))).containsKey(receiver);
     }
 
     static void assertAt(long time, int hour, int minute) {
@@ -143,6 +149,14 @@ public class AlarmTest {
         screen = Robolectric.buildActivity(clock_SelectAlarmEvent.class).setup().get();
         screen.findViewById(R.id.clock_set_alarm).performClick();
         assertEquals(AlarmListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // A time already past today is set for tomorrow, on the minute, and repeats on that weekday.
+        screen.showTimePicker();
+        pickTime(screen.getSupportFragmentManager(), 9, 15);
+        Alarm early = database.getAlarm(database.getAlarms().get(1).id);
+        assertEquals(ReminderTest.at(9, 15, true), early.time);
+        runLoadAlarmsService();
+        assertEquals(early.time, scheduledFor(early.getId()).triggerAtTime);
     }
 
     @Test
@@ -201,9 +215,11 @@ public class AlarmTest {
     }
 
     @Test
-    public void deleteAsksFirstThenRemovesBothRowsAndThePendingAlarm() {
+    public void deleteAsksFirstThenRemovesBothRowsAndThePendingAlarm() throws Exception {
         AlarmListActivity list = listWithAlarmsAt(10, 30);
         int id = list.alarms.get(0).id;
+        ActivityController<AlarmListActivity> other = Robolectric.buildActivity(AlarmListActivity.class).setup();
+        idle();
 
         row(list, 0).findViewById(R.id.clock_img_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.clock_btn_no).performClick();
@@ -219,17 +235,26 @@ public class AlarmTest {
         assertNull(database.getAlarm(id));
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertEquals(0, list.alarmList.getAdapter().getItemCount());
+        // Another list open meanwhile shows no row of it when it comes back, and lets go of its
+        // receiver when closed.
+        other.pause().resume();
+        idle();
+        assertEquals(0, other.get().alarmList.getChildCount());
+        assertTrue(registered(other.get().alarmsReceiver));
+        other.pause().stop().destroy();
+        assertFalse(registered(other.get().alarmsReceiver));
 
-        // An alarm added after the delete keeps one id in both tables.
+        // An alarm added after the delete keeps one id in both tables; a time past today is
+        // tomorrow's.
         list.findViewById(R.id.clock_add_alarm).performClick();
-        pickTime(list.getSupportFragmentManager(), 11, 0);
-        assertEquals(11 * 60, minuteOfDay(database.getAlarm(database.getAlarms().get(0).id).time));
+        pickTime(list.getSupportFragmentManager(), 9, 0);
+        assertEquals(ReminderTest.at(9, 0, true), database.getAlarm(database.getAlarms().get(0).id).time);
     }
 
-    static AlarmPlayActivity openPlayScreen(Intent intent) {
+    static ActivityController<AlarmPlayActivity> openPlayScreen(Intent intent) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + R.raw.tone),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
-        return Robolectric.buildActivity(AlarmPlayActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AlarmPlayActivity.class, intent).setup();
     }
 
     @Test
@@ -255,7 +280,7 @@ public class AlarmTest {
         assertEquals(2, alarms().getScheduledAlarms().size());
 
         String before = android.text.format.DateFormat.format("hh:mm", System.currentTimeMillis()).toString();
-        AlarmPlayActivity screen = openPlayScreen(play);
+        AlarmPlayActivity screen = openPlayScreen(play).get();
         String after = android.text.format.DateFormat.format("hh:mm", System.currentTimeMillis()).toString();
         assertEquals("Hello this is your wake up time..", screen.messageTextView.getText().toString());
         String shown = screen.timeTextView.getText().toString();
@@ -263,6 +288,12 @@ public class AlarmTest {
         screen.findViewById(R.id.btn_cancel).performClick();
         assertFalse(screen.mediaPlayer.isPlaying());
         assertTrue(screen.isFinishing());
+
+        // Left with Back, the screen stops its tone and releases the player.
+        ActivityController<AlarmPlayActivity> left = openPlayScreen(play);
+        left.get().getOnBackPressedDispatcher().onBackPressed();
+        left.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(left.get().mediaPlayer).getState());
     }
 
     @Test
@@ -273,7 +304,7 @@ public class AlarmTest {
         for (int length : lengths) {
             ringing.snoozeTime = length;
             AlarmHolder.current = ringing;
-            AlarmPlayActivity screen = openPlayScreen(new Intent(app(), AlarmPlayActivity.class));
+            AlarmPlayActivity screen = openPlayScreen(new Intent(app(), AlarmPlayActivity.class)).get();
             long before = System.currentTimeMillis();
             screen.findViewById(R.id.btn_snooze).performClick();
             long after = System.currentTimeMillis();

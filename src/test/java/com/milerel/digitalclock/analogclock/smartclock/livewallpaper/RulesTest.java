@@ -88,6 +88,7 @@ public class RulesTest {
         assertTrue(back.isEnabled);
         assertEquals(alarm.repeatDays.toString(), back.repeatDays.toString());
         assertEquals(alarm.hashCode(), back.hashCode());
+        assertEquals(new Alarm(7, 5L, null).hashCode(), new Alarm(7, 5L, null).hashCode());
     }
 
     @Test
@@ -113,6 +114,11 @@ public class RulesTest {
         assertEquals(mondayAndSaturday.repeatDays.toString(), back.repeatDays.toString());
         assertEquals("First", database.getAlarm((int) first).label);
         assertNull(database.getAlarm((int) second + 1));
+
+        // A raised version makes both tables again, empty.
+        database.onUpgrade(database.getWritableDatabase(), 1, 2);
+        assertNull(database.getAlarm((int) first));
+        assertTrue(database.getAlarms().isEmpty());
     }
 
     @Test

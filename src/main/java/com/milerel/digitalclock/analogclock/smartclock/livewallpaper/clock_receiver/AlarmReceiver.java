@@ -107,6 +107,8 @@ public final class AlarmReceiver extends BroadcastReceiver {
                 record.playTime = rawQuery.getInt(rawQuery.getColumnIndex("ALARM_PLAYTIME"));
             } while (rawQuery.moveToNext());
         }
+        rawQuery.close();
+        readableDatabase.close();
         // Published before starting AlarmPlayActivity so the activity can read the record when it
         // opens.
         AlarmHolder.current = record;
@@ -198,7 +200,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
                 // alarm screen when the system alarm icon is tapped.
                 AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarm.time, AlarmReceiver.createAlarmPendingIntent(this.context, alarm));
                 alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
-            } else if (Build.VERSION.SDK_INT > 19) {
+            } else if (Build.VERSION.SDK_INT >= 19) {
                 // Exact delivery, as the plain set call may be batched and delayed.
                 this.alarmManager.setExact(0, alarm.time, pendingIntent);
             } else {
