@@ -5,6 +5,7 @@ import static com.milerel.digitalclock.analogclock.smartclock.livewallpaper.Test
 import static com.milerel.digitalclock.analogclock.smartclock.livewallpaper.TestSupport.idle;
 import static com.milerel.digitalclock.analogclock.smartclock.livewallpaper.TestSupport.localTimeIs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +116,12 @@ public class ReminderTest {
     public void aStoppedReminderServiceIsStartedAgainWithTheOther() {
         Robolectric.buildService(EveningNotifyService.class).create().destroy();
         idle();
-        assertEquals(MorningNotifyService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-        assertEquals(EveningNotifyService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        Intent morning = shadowOf(app()).getNextStartedService();
+        Intent evening = shadowOf(app()).getNextStartedService();
+        assertEquals(MorningNotifyService.class.getName(), morning.getComponent().getClassName());
+        assertEquals(EveningNotifyService.class.getName(), evening.getComponent().getClassName());
+        // Started with startForegroundService, each goes into the foreground as that start requires.
+        assertNotNull(shadowOf(Robolectric.buildService(MorningNotifyService.class, morning).create().startCommand(0, 1).get()).getLastForegroundNotification());
+        assertNotNull(shadowOf(Robolectric.buildService(EveningNotifyService.class, evening).create().startCommand(0, 1).get()).getLastForegroundNotification());
     }
 }

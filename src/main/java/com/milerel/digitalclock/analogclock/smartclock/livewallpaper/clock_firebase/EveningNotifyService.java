@@ -21,6 +21,7 @@ public class EveningNotifyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        RestartReceiver.startForeground(this, intent);
         // START_STICKY asks the system to recreate the service after it is killed, which runs
         // onCreate and reschedules the alarm.
         return START_STICKY;
@@ -61,7 +62,7 @@ public class EveningNotifyService extends Service {
         // From API 23, setExactAndAllowWhileIdle lets the alarm fire during Doze. Older versions
         // use setExact.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         }else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         }

@@ -25,7 +25,6 @@ import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_HomeA
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Shows the evening notification and re-arms itself for the next day.
@@ -75,10 +74,11 @@ public class EveningReceiver extends BroadcastReceiver {
         Log.e("Evening Trigger Time 1:", morningReminderTime+"");
 
 
-        // The next alarm is the previous trigger plus exactly 24 h, not a fresh 20:00. For
-        // example, a trigger at 20:00 on day 1 gives 20:00 on day 2. A late delivery does not
-        // shift the chain, but across a DST change the local time moves by an hour.
-        triggerTime = triggerTime + TimeUnit.DAYS.toMillis(1);
+        // The next alarm is the previous trigger one calendar day on, not a fresh 20:00. For
+        // example, a trigger at 20:00 on day 1 gives 20:00 on day 2, across a DST change too. A
+        // late delivery does not shift the chain.
+        calendar.add(Calendar.DATE, 1);
+        triggerTime = calendar.getTimeInMillis();
 
         simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         calendar = Calendar.getInstance();
@@ -110,7 +110,7 @@ public class EveningReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = ((AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerTime, pendingIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         }else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         }

@@ -25,7 +25,6 @@ import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_HomeA
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Shows the morning notification and re-arms itself for the next day.
@@ -75,9 +74,11 @@ public class MorningReceiver extends BroadcastReceiver {
         Log.e("Morning Trigger Time 1:", morningReminderTime+"");
 
 
-        // The next alarm is the previous trigger plus exactly 24 h. For example, 09:30 on day 1
-        // becomes 09:30 on day 2, and the chain does not drift when delivery is late.
-        triggerTime = triggerTime + TimeUnit.DAYS.toMillis(1);
+        // The next alarm is the previous trigger one calendar day on. For example, 09:30 on day 1
+        // becomes 09:30 on day 2, across a DST change too, and the chain does not drift when
+        // delivery is late.
+        calendar.add(Calendar.DATE, 1);
+        triggerTime = calendar.getTimeInMillis();
 
         simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         calendar = Calendar.getInstance();
@@ -109,7 +110,7 @@ public class MorningReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerTime, pendingIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         }else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         }

@@ -46,7 +46,7 @@ public class ReBootReceiver extends BroadcastReceiver {
 
             AlarmManager alarmManager = ((AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerTime, pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
             }else {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
             }
@@ -80,7 +80,7 @@ public class ReBootReceiver extends BroadcastReceiver {
             AlarmManager alarmManager1 = ((AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager1.setExactAndAllowWhileIdle(AlarmManager.RTC, calendar1.getTimeInMillis(), pendingIntent1);
+                alarmManager1.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), pendingIntent1);
             }else {
                 alarmManager1.setExact(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), pendingIntent1);
             }
