@@ -27,11 +27,11 @@ public class AnalogBackgroundClickListener implements View.OnClickListener {
         // This key must be spelled exactly as BackgroundAdapter reads it, or the stored choice
         // would not be found.
         settings.putInt("ANALOG_BACKFROUND", position);
-        if (BackgroundAdapter.selectedView != null) {
-            BackgroundAdapter.selectedView.setBackground(adapter.context.getResources().getDrawable(R.drawable.bg_rect_notselected));
+        if (adapter.selectedView != null) {
+            adapter.selectedView.setBackground(adapter.context.getResources().getDrawable(R.drawable.bg_rect_notselected));
         }
         holder.image.setBackground(adapter.context.getResources().getDrawable(R.drawable.bg_rect_selected));
         // v is the holder's image view, because the listener is attached to that view.
-        BackgroundAdapter.selectedView = v;
+        adapter.selectedView = v;
     }
 }

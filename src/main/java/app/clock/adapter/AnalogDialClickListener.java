@@ -27,11 +27,11 @@ public class AnalogDialClickListener implements View.OnClickListener {
         // The index is the dial's position in the adapter's bitmap array. onBindViewHolder reads
         // the same key.
         settings.putInt("ANALOG_DIAL", position);
-        if (AnalogClockAdapter.selectedView != null) {
-            AnalogClockAdapter.selectedView.setBackground(adapter.context.getResources().getDrawable(R.drawable.bg_rect_notselected));
+        if (adapter.selectedView != null) {
+            adapter.selectedView.setBackground(adapter.context.getResources().getDrawable(R.drawable.bg_rect_notselected));
         }
         holder.image.setBackground(adapter.context.getResources().getDrawable(R.drawable.bg_rect_selected));
         // v is the holder's image view, because the listener is attached to that view.
-        AnalogClockAdapter.selectedView = v;
+        adapter.selectedView = v;
     }
 }

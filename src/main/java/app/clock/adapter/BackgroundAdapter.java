@@ -22,10 +22,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
     public Bitmap[] bitmaps;
     public Context context;
     /**
-     * Static, so every instance of this adapter shares it. Null until a bind or click marks a
-     * view. The click listener clears this view's frame before marking the clicked one.
+     * Held by this adapter alone, so a closed screen's view goes with its adapter. Null until a
+     * bind or click marks a view. The click listener clears this view's frame before marking the
+     * clicked one.
      */
-    public static View selectedView = null;
+    public View selectedView = null;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

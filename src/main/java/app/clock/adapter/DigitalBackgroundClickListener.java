@@ -28,12 +28,12 @@ public class DigitalBackgroundClickListener implements View.OnClickListener {
         // choice would not be found.
         settings.putInt("DIGITAL_BACKFROUND", position);
 
-        if (DigitalBackgroundAdapter.selectedView != null) {
-            DigitalBackgroundAdapter.selectedView.setBackground(adapter.context.getResources().getDrawable(R.drawable.bg_rect_notselected));
+        if (adapter.selectedView != null) {
+            adapter.selectedView.setBackground(adapter.context.getResources().getDrawable(R.drawable.bg_rect_notselected));
         }
 
         holder.image.setBackground(adapter.context.getResources().getDrawable(R.drawable.bg_rect_selected));
         // v is the holder's image view, because the listener is attached to that view.
-        DigitalBackgroundAdapter.selectedView = v;
+        adapter.selectedView = v;
     }
 }

@@ -27,11 +27,11 @@ public class DigitalDesignClickListener implements View.OnClickListener {
         // The index is the design's position in the adapter's bitmap array. onBindViewHolder reads
         // the same key.
         settingsStore.putInt("DIGITAL_DESIGN", position);
-        if (DigitalDesignAdapter.selectedView != null) {
-            DigitalDesignAdapter.selectedView.setBackground(this.adapter.context.getResources().getDrawable(R.drawable.bg_rect_notselected));
+        if (this.adapter.selectedView != null) {
+            this.adapter.selectedView.setBackground(this.adapter.context.getResources().getDrawable(R.drawable.bg_rect_notselected));
         }
         this.holder.image.setBackground(this.adapter.context.getResources().getDrawable(R.drawable.bg_rect_selected));
         // v is the holder's image view, because the listener is attached to that view.
-        DigitalDesignAdapter.selectedView = v;
+        this.adapter.selectedView = v;
     }
 }

@@ -35,6 +35,7 @@ import app.alarm.ui.GridSpacingItemDecoration;
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_service.AnalogClockWallpaperService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Objects;
 
 public class AnalogClockActivity extends AppCompatActivity implements View.OnClickListener {
@@ -76,10 +77,10 @@ public class AnalogClockActivity extends AppCompatActivity implements View.OnCli
         // Twenty clock thumbnails are expected, named thumbnail_an1.png to thumbnail_an20.png.
         this.clockThumbs = new Bitmap[20];
         for (int j = 0; j < this.clockThumbs.length; j++) {
-            try {
+            try (InputStream thumb = getAssets().open("AnalogClocks/thumbnail_an" + (j + 1) + ".png")) {
                 // A missing or unreadable asset leaves a null entry in the array, which the
                 // adapter receives as is.
-                this.clockThumbs[j] = BitmapFactory.decodeStream(getAssets().open("AnalogClocks/thumbnail_an" + (j + 1) + ".png"));
+                this.clockThumbs[j] = BitmapFactory.decodeStream(thumb);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -92,8 +93,8 @@ public class AnalogClockActivity extends AppCompatActivity implements View.OnCli
         // null-on-failure behavior.
         this.backgroundThumbs = new Bitmap[24];
         for (int j2 = 0; j2 < this.backgroundThumbs.length; j2++) {
-            try {
-                this.backgroundThumbs[j2] = BitmapFactory.decodeStream(getAssets().open("Backgrounds/thumbnail_" + (j2 + 1) + ".jpg"));
+            try (InputStream thumb = getAssets().open("Backgrounds/thumbnail_" + (j2 + 1) + ".jpg")) {
+                this.backgroundThumbs[j2] = BitmapFactory.decodeStream(thumb);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -89,8 +89,7 @@ public class clock_DigitalList extends AppCompatActivity implements View.OnClick
             }
             // A missing or unreadable asset only logs the error and leaves that slot null, so the
             // adapter has to cope with null entries.
-            try {
-                InputStream digitalStream = getAssets().open("DigitalClocks/thumbnail_dg" + (i + 1) + ".png");
+            try (InputStream digitalStream = getAssets().open("DigitalClocks/thumbnail_dg" + (i + 1) + ".png")) {
                 thumbs[i] = BitmapFactory.decodeStream(digitalStream);
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -115,9 +114,9 @@ public class clock_DigitalList extends AppCompatActivity implements View.OnClick
             if (i2 >= thumbs2.length) {
                 break;
             }
-            try {
-                String str = "Backgrounds/thumbnail_" + (i2 + 1) + ".jpg";
-                thumbs2[i2] = BitmapFactory.decodeStream(getAssets().open(str));
+            String str = "Backgrounds/thumbnail_" + (i2 + 1) + ".jpg";
+            try (InputStream backgroundStream = getAssets().open(str)) {
+                thumbs2[i2] = BitmapFactory.decodeStream(backgroundStream);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }

@@ -22,6 +22,8 @@ import c.e.b.b.e.a.yu;
  * Splash screen that runs one-time setup and then opens the home screen after a fixed delay.
  */
 public class clock_Splash extends Activity {
+    public final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,12 +68,19 @@ public class clock_Splash extends Activity {
 
         // Opens clock_HomeActivity after 5000 ms (5 s). finish() removes the splash so Back does
         // not return to it.
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(clock_Splash.this, clock_HomeActivity.class));
                 finish();
             }
         }, 5000);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Back during the delay leaves the app, so the home screen is not opened after it.
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -65,10 +65,22 @@ public class WallpaperTest {
         engine.drawFrame(new Canvas(frame));
         assertEquals(colorOf(R.drawable.bg_6), frame.getPixel(2, 2));
         assertTrue(countPixels(frame, colorOf(R.drawable.round_04)) > 5000);
+        // Turned to landscape, the background still covers the whole surface.
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 480, 320);
+        Bitmap turned = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+        engine.drawFrame(new Canvas(turned));
+        assertEquals(colorOf(R.drawable.bg_6), turned.getPixel(477, 2));
 
         // A dial picked while the wallpaper runs is loaded at once.
         SettingsStore.getInstance().putInt("ANALOG_DIAL", 7);
         assertEquals(colorOf(R.drawable.round_08), engine.dialBitmap.getPixel(engine.dialBitmap.getWidth() / 2, 10));
+
+        // A surface made again after one was destroyed draws on.
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        assertFalse(engine.handler.hasCallbacks(engine.drawLoop));
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(engine.handler.hasCallbacks(engine.drawLoop));
     }
 
     @Test

@@ -365,9 +365,9 @@ public class AnalogClockWallpaperService extends WallpaperService {
                 // the stored background index shows up within one frame even without a preference
                 // callback.
                 loadBackground();
-                // The background is stretched to the canvas size read in onSurfaceCreated; before
-                // that both sizes are zero, and the exception from creating a 0x0 bitmap is
-                // swallowed, so nothing is drawn for that frame.
+                // The background is stretched to the canvas size read in onSurfaceCreated and
+                // kept by onSurfaceChanged; before that both sizes are zero, and the exception
+                // from creating a 0x0 bitmap is swallowed, so nothing is drawn for that frame.
                 Bitmap data = scaleBitmap(this.backgroundBitmap, this.screenWidth, this.screenHeight);
                 canvas.drawBitmap(data, 0.0f, 0.0f, (Paint) null);
                 // ClockFace centres the dial and hands on the canvas it draws on, the surface's
@@ -401,6 +401,9 @@ public class AnalogClockWallpaperService extends WallpaperService {
             // its canvas instead, so frames drawn before the first surface change are centred too.
             this.surfaceWidth = width;
             this.surfaceHeight = height;
+            // A new size, after a rotation for one, is the size the background is stretched to.
+            this.screenWidth = width;
+            this.screenHeight = height;
             super.onSurfaceChanged(holder, format, width, height);
         }
 
@@ -408,6 +411,9 @@ public class AnalogClockWallpaperService extends WallpaperService {
         public void onSurfaceCreated(SurfaceHolder holder) {
             try {
                 super.onSurfaceCreated(holder);
+                // A surface made again after one was destroyed starts the draw loop again.
+                this.visible = true;
+                this.handler.post(this.drawLoop);
                 // The canvas is locked once only to read the surface size, and it is posted back
                 // empty right away.
                 Canvas canvas = holder.lockCanvas();

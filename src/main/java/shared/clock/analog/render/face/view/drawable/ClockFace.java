@@ -110,6 +110,8 @@ public class ClockFace extends View implements SurfaceHolder.Callback {
             canvas.drawBitmap(hourHand, createRotationMatrix(hourAngle, widthPx, heightPx), bitmapPaint);
             if (this.showSeconds)
                 canvas.drawBitmap(secondHand, createRotationMatrix(secAngle, widthPx, heightPx), bitmapPaint);
+            // Undoes the translations, so later drawing on this canvas is not moved.
+            canvas.restore();
         } catch (Exception except){
             except.toString();
         }
