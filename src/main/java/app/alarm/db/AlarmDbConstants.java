@@ -10,9 +10,6 @@ import app.alarm.ui.Alarm;
  * to Sunday, stored in the columns mon to sun as 1 or 0.
  */
 public final class AlarmDbConstants {
-    /** Read by AlarmReceiver; nothing sets it. */
-    public static int value;
-
     public static final String[] DAY_COLUMNS = {"mon", "tues", "wed", "thurs", "fri", "sat", "sun"};
 
     public static ContentValues toContentValues(Alarm alarm) {

@@ -7,8 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Objects;
-
 /**
  * Turns raw touches on a RecyclerView into item click and long-click callbacks. The position
  * passed on is taken from the child's view holder, or -1 when the child has no holder.
@@ -43,7 +41,6 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                     OnItemClickListener currentListener = RecyclerTouchListener.this.listener;
                     if (currentListener != null) {
 
-                        Objects.requireNonNull(recyclerView);
                         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childView);
                         int position = holder != null ? holder.getAdapterPosition() : -1;
                         currentListener.onItemLongClick(childView, position);

@@ -34,7 +34,6 @@ public class AlarmPlayActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new AlarmPlayActivity();
         // 512 is WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, which lets the window extend
         // past the screen decorations.
         getWindow().setFlags(512, 512);
@@ -107,7 +106,6 @@ public class AlarmPlayActivity extends AppCompatActivity implements View.OnClick
                     snoozeAt = currentTimeInMillis + 1200000;
                     snoozeCal.getTimeInMillis();
                 }
-                Alarm myAlarm = new Alarm(-1L);
                 Alarm foundAlarm = alarmDatabase.getAlarm(AlarmHolder.current.id);
                 foundAlarm.time = snoozeAt;
                 // The snoozed time goes through getNextAlarmTime, so the time scheduled is

@@ -36,7 +36,6 @@ import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.clock_servi
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Objects;
 
 public class AnalogClockActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -110,7 +109,6 @@ public class AnalogClockActivity extends AppCompatActivity implements View.OnCli
         // native ad loader setup
         tq adClient = vq.a.c;
         f50 adapterCreator = new f50();
-        Objects.requireNonNull(adClient);
         mr loaderBuilder = (mr) new nq(adClient, this, AD_UNIT_ID, adapterCreator).d(this, false);
         try {
             loaderBuilder.S3(new m80(new NativeAdListener(this)));

@@ -132,21 +132,13 @@ public class clock_DigitalList extends AppCompatActivity implements View.OnClick
         f50 adapterCreator = new f50();
         mr loaderBuilder = (mr) new nq(adClient, this, adUnitId, adapterCreator).d(this, false);
         NativeAdListener adListener = new NativeAdListener(clock_DigitalList.this);
-        // The if (false) throw only keeps the RemoteException catch legal; the catch still runs if
-        // the call itself throws.
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             loaderBuilder.S3(new m80(adListener));
         } catch (RemoteException e) {
             c.e.b.b.a.v.a_2.d3("Failed to add google native ad listener", e);
         }
         d_2 adLoader;
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             // If building the loader fails, a stub-backed loader is used instead, so adLoader is
             // never null when the request is sent.
             adLoader = new d_2(this, loaderBuilder.b(), up.a);
@@ -160,9 +152,6 @@ public class clock_DigitalList extends AppCompatActivity implements View.OnClick
         requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
         ht adRequest = new ht(requestBuilder);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             adLoader.c_4.Z(adLoader.a.a(adLoader.b, adRequest));
         } catch (RemoteException e) {
             c.e.b.b.a.v.a_2.P2("Failed to load ad.", e);

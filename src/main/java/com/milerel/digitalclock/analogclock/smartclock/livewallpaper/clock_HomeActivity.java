@@ -2,11 +2,9 @@ package com.milerel.digitalclock.analogclock.smartclock.livewallpaper;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
@@ -135,10 +133,6 @@ public class clock_HomeActivity extends AppCompatActivity  {
             }
         }
 
-        // The connectivity manager is fetched but never read in this method.
-        ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-
         // Enable the reboot receiver and start the notification services
         if (!SettingsStore.getInstance().getBoolean("REMOVE_ADS", false)) {
             // 1, 1 sets the component to enabled and skips killing the app.
@@ -164,18 +158,12 @@ public class clock_HomeActivity extends AppCompatActivity  {
         mr loaderBuilder = (mr) new nq(adClient, this, adUnitId, adapterCreator).d(this, false);
         NativeAdListener adListener = new NativeAdListener(clock_HomeActivity.this);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             loaderBuilder.S3(new m80(adListener));
         } catch (RemoteException e) {
             c.e.b.b.a.v.a_2.d3("Failed to add google native ad listener", e);
         }
         d_2 ad;
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             ad = new d_2(this, loaderBuilder.b(), up.a);
         } catch (RemoteException e) {
             c.e.b.b.a.v.a_2.P2("Failed to build AdLoader.", e);
@@ -186,9 +174,6 @@ public class clock_HomeActivity extends AppCompatActivity  {
         requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
         ht adRequest = new ht(requestBuilder);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             ad.c_4.Z(ad.a.a(ad.b, adRequest));
         } catch (RemoteException e) {
             c.e.b.b.a.v.a_2.P2("Failed to load ad.", e);

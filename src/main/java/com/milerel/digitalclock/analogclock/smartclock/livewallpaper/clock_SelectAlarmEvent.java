@@ -264,18 +264,12 @@ public class clock_SelectAlarmEvent extends AppCompatActivity implements View.On
         mr loaderBuilder = (mr) new nq(adClient, this, adUnitId, adapterCreator).d(this, false);
         NativeAdListener adListener = new NativeAdListener(clock_SelectAlarmEvent.this);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             loaderBuilder.S3(new m80(adListener));
         } catch (RemoteException e) {
             c.e.b.b.a.v.a_2.d3("Failed to add google native ad listener", e);
         }
         d_2 per;
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             per = new d_2(this, loaderBuilder.b(), up.a);
         } catch (RemoteException e) {
             c.e.b.b.a.v.a_2.P2("Failed to build AdLoader.", e);
@@ -286,9 +280,6 @@ public class clock_SelectAlarmEvent extends AppCompatActivity implements View.On
         requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
         ht adRequest = new ht(requestBuilder);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             per.c_4.Z(per.a.a(per.b, adRequest));
         } catch (RemoteException e) {
             c.e.b.b.a.v.a_2.P2("Failed to load ad.", e);

@@ -19,7 +19,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.milerel.digitalclock.analogclock.smartclock.common.AlarmHolder;
-import app.alarm.db.AlarmDbConstants;
 import app.alarm.db.AlarmDatabase;
 import app.alarm.ui.Alarm;
 import app.alarm.ui.AlarmRecord;
@@ -147,7 +146,6 @@ public final class AlarmReceiver extends BroadcastReceiver {
         // screen.
         intent2.addFlags(268468224);
         context.startActivity(intent2);
-        int ignored = AlarmDbConstants.value;
         SparseBooleanArray repeatDays = alarm.repeatDays;
         boolean hasRepeatDay = false;
         for (int i = 0; i < repeatDays.size() && !hasRepeatDay; i++) {
