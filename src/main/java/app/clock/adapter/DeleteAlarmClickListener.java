@@ -1,8 +1,10 @@
 package app.clock.adapter;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.milerel.digitalclock.analogclock.smartclock.livewallpaper.R;
@@ -26,10 +28,10 @@ public class DeleteAlarmClickListener implements View.OnClickListener {
         // the database rows and the position picks the list entry.
         int alarmId = adapter.alarms.get(position).id;
         final Dialog dialog = new Dialog(adapter.context);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent window background lets the dialog layout's own shape show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_delete);
 
         RelativeLayout confirmButton = (RelativeLayout) dialog.findViewById(R.id.btn_yesclock);

@@ -68,10 +68,9 @@ public class AlarmListActivity extends AppCompatActivity implements TimePickerDi
         // are, not from the picker's day argument.
         dayName = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date());
         Calendar calendar = Calendar.getInstance();
-        // 12 = Calendar.MINUTE, 11 = Calendar.HOUR_OF_DAY; a time already past today is set for
-        // tomorrow, on the minute.
-        calendar.set(12, this.minute);
-        calendar.set(11, this.hour);
+        // A time already past today is set for tomorrow, on the minute.
+        calendar.set(Calendar.MINUTE, this.minute);
+        calendar.set(Calendar.HOUR_OF_DAY, this.hour);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
@@ -204,7 +203,7 @@ public class AlarmListActivity extends AppCompatActivity implements TimePickerDi
         this.alarmsReceiver = new LoadAlarmsReceiver(this);
         this.alarmDatabase = new AlarmDatabase(this);
         this.alarmList = (RecyclerView) findViewById(R.id.clock_alarm_list);
-        this.alarmList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.alarmList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.addAlarmButton = (ImageView) findViewById(R.id.clock_add_alarm);
         this.alarms = this.alarmDatabase.getAlarms();
         // The receiver is registered and the load service started only when at least one alarm

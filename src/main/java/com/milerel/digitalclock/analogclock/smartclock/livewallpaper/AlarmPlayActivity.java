@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -34,9 +35,8 @@ public class AlarmPlayActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 512 is WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, which lets the window extend
-        // past the screen decorations.
-        getWindow().setFlags(512, 512);
+        // FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen decorations.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.clock_alarm_play);
         alarmDatabase = new AlarmDatabase(this);
         snoozeButton = (RelativeLayout) findViewById(R.id.btn_snooze);
@@ -88,21 +88,20 @@ public class AlarmPlayActivity extends AppCompatActivity implements View.OnClick
                 long currentTimeInMillis = System.currentTimeMillis();
                 // snooze length is stored in seconds
                 if (snoozeMinutes == 300) {
-                    // 13 is Calendar.SECOND; this calendar's result is discarded and only snoozeAt
-                    // is used.
-                    snoozeCal.add(13, 300);
+                    // This calendar's result is discarded and only snoozeAt is used.
+                    snoozeCal.add(Calendar.SECOND, 300);
                     snoozeAt = currentTimeInMillis + 300000;
                     snoozeCal.getTimeInMillis();
                 } else if (snoozeMinutes == 600) {
-                    snoozeCal.add(13, 600);
+                    snoozeCal.add(Calendar.SECOND, 600);
                     snoozeAt = currentTimeInMillis + 600000;
                     snoozeCal.getTimeInMillis();
                 } else if (snoozeMinutes == 900) {
-                    snoozeCal.add(13, 900);
+                    snoozeCal.add(Calendar.SECOND, 900);
                     snoozeAt = currentTimeInMillis + 900000;
                     snoozeCal.getTimeInMillis();
                 } else if (snoozeMinutes == 1200) {
-                    snoozeCal.add(13, 1200);
+                    snoozeCal.add(Calendar.SECOND, 1200);
                     snoozeAt = currentTimeInMillis + 1200000;
                     snoozeCal.getTimeInMillis();
                 }
@@ -115,10 +114,9 @@ public class AlarmPlayActivity extends AppCompatActivity implements View.OnClick
                 Bundle extras = new Bundle();
                 extras.putParcelable("alarm_key", foundAlarm);
                 intent.putExtra("bundle_extra", extras);
-                // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, and the request code is the
-                // alarm id, so this replaces any pending intent already created for the same
-                // alarm.
-                AlarmReceiver.AlarmScheduler.getInstance(this).schedule(foundAlarm, PendingIntent.getBroadcast(this, foundAlarm.getId(), intent, 134217728));
+                // With FLAG_UPDATE_CURRENT and the alarm id as request code, this replaces any
+                // pending intent already created for the same alarm.
+                AlarmReceiver.AlarmScheduler.getInstance(this).schedule(foundAlarm, PendingIntent.getBroadcast(this, foundAlarm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                     break;

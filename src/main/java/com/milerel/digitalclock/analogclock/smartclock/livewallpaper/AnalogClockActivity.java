@@ -70,8 +70,8 @@ public class AnalogClockActivity extends AppCompatActivity implements View.OnCli
         GridLayoutManager mLayoutManager1 = new GridLayoutManager(this, 3);
         this.backgroundList.setHasFixedSize(true);
         this.backgroundList.setLayoutManager(mLayoutManager1);
-        // 8 is View.GONE, so the clock grid shows first and the background grid stays hidden.
-        this.backgroundList.setVisibility(8);
+        // The clock grid shows first and the background grid stays hidden.
+        this.backgroundList.setVisibility(View.GONE);
 
         // Twenty clock thumbnails are expected, named thumbnail_an1.png to thumbnail_an20.png.
         this.clockThumbs = new Bitmap[20];
@@ -142,22 +142,22 @@ public class AnalogClockActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.header_analog:
-                // 0 is View.VISIBLE; tapping an already visible tab changes nothing, otherwise it
-                // shows that grid and hides the other.
-                if (this.clockList.getVisibility() == 0) {
-                    this.clockList.setVisibility(0);
+                // Tapping an already visible tab changes nothing, otherwise it shows that grid and
+                // hides the other.
+                if (this.clockList.getVisibility() == View.VISIBLE) {
+                    this.clockList.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.clockList.setVisibility(0);
-                this.backgroundList.setVisibility(8);
+                this.clockList.setVisibility(View.VISIBLE);
+                this.backgroundList.setVisibility(View.GONE);
                 return;
             case R.id.header_bg:
-                if (this.backgroundList.getVisibility() == 0) {
-                    this.backgroundList.setVisibility(0);
+                if (this.backgroundList.getVisibility() == View.VISIBLE) {
+                    this.backgroundList.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.backgroundList.setVisibility(0);
-                this.clockList.setVisibility(8);
+                this.backgroundList.setVisibility(View.VISIBLE);
+                this.clockList.setVisibility(View.GONE);
                 return;
             case R.id.set_as_wallpaper:
                 try {
@@ -177,9 +177,8 @@ public class AnalogClockActivity extends AppCompatActivity implements View.OnCli
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // 0 is Toast.LENGTH_SHORT; if no activity handles the intent, the exception
-                    // message is shown instead.
-                    Toast.makeText(this, "" + e.getMessage(), 0).show();
+                    // If no activity handles the intent, the exception message is shown instead.
+                    Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:

@@ -3,6 +3,7 @@ package com.milerel.digitalclock.analogclock.smartclock.livewallpaper;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -135,12 +136,11 @@ public class clock_HomeActivity extends AppCompatActivity  {
 
         // Enable the reboot receiver and start the notification services
         if (!SettingsStore.getInstance().getBoolean("REMOVE_ADS", false)) {
-            // 1, 1 sets the component to enabled and skips killing the app.
             this.getPackageManager().setComponentEnabledSetting(
                     new ComponentName(
                             clock_HomeActivity.this,
                             ReBootReceiver.class),
-                    1, 1
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP
             );
             final Intent MorningNotifyService = new Intent(clock_HomeActivity.this, MorningNotifyService.class);
             startService(MorningNotifyService);

@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -65,9 +67,8 @@ public class clock_SelectAlarmEvent extends AppCompatActivity implements View.On
 
     public void showTimePicker() {
         Calendar calendar = Calendar.getInstance();
-        // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, so the picker opens at the current
-        // time; false selects 12 hour mode.
-        TimePickerDialog prev = TimePickerDialog.newInstance(this, calendar.get(11), calendar.get(12), false);
+        // The picker opens at the current time; false selects 12 hour mode.
+        TimePickerDialog prev = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
         // The picker fragment is shown under the tag "TimepickerDialog".
         prev.show(getSupportFragmentManager(), "TimepickerDialog");
     }
@@ -89,8 +90,8 @@ public class clock_SelectAlarmEvent extends AppCompatActivity implements View.On
         Calendar calendar = Calendar.getInstance();
         // The picked hour and minute, on the minute; a time already past today is set for
         // tomorrow and repeats on tomorrow's weekday.
-        calendar.set(12, this.m);
-        calendar.set(11, this.h);
+        calendar.set(Calendar.MINUTE, this.m);
+        calendar.set(Calendar.HOUR_OF_DAY, this.h);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
@@ -215,11 +216,11 @@ public class clock_SelectAlarmEvent extends AppCompatActivity implements View.On
             case R.id.clock_img_add_event:
                 final Dialog dialog = new Dialog(clock_SelectAlarmEvent.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog.getWindow().setLayout(-1, -1);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialog.setContentView(R.layout.clock_dialog_event_list);
                 RecyclerView dialogRecyclerView = (RecyclerView) dialog.findViewById(R.id.clock_rv_events);
-                dialogRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                dialogRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 // This empty array is replaced right away by the EventArray resource on the next
                 // line.
                 this.events = new String[11];

@@ -111,14 +111,14 @@ public final class AlarmReceiver extends BroadcastReceiver {
         // Published before starting AlarmPlayActivity so the activity can read the record when it
         // opens.
         AlarmHolder.current = record;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 String string = context.getString(R.string.channel_name);
                 // The lookup uses the display name while creation uses the "alarm_channel" id, so
                 // the check may miss and the creation call repeats.
                 if (notificationManager.getNotificationChannel(string) == null) {
-                    NotificationChannel notificationChannel = new NotificationChannel("alarm_channel", string, 4);
+                    NotificationChannel notificationChannel = new NotificationChannel("alarm_channel", string, NotificationManager.IMPORTANCE_HIGH);
                     notificationChannel.enableVibration(true);
                     notificationChannel.setVibrationPattern(new long[]{1000, 500, 1000, 500, 1000, 500});
                     notificationChannel.setBypassDnd(true);
@@ -136,15 +136,15 @@ public final class AlarmReceiver extends BroadcastReceiver {
         CharSequence snooze = alarm.label;
         builder.setTicker(snooze);
         builder.setVibrate(new long[]{1000, 500, 1000, 500, 1000, 500});
-        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setContentIntent(createAlarmPendingIntent(context, alarm));
         builder.setAutoCancel(true);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         ((NotificationManager) context.getSystemService("notification")).notify(id, builder.build());
         Intent intent2 = new Intent(context, AlarmPlayActivity.class);
         // The receiver context is not an activity, so a new-task flag is needed to start the alarm
         // screen.
-        intent2.addFlags(268468224);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent2);
         SparseBooleanArray repeatDays = alarm.repeatDays;
         boolean hasRepeatDay = false;
@@ -154,7 +154,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         // A one-shot alarm has no next time, so its pending broadcast is cancelled instead of
         // rescheduled.
         if (!hasRepeatDay) {
-            ((AlarmManager) context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, alarm.getId(), new Intent(context, AlarmReceiver.class), 134217728));
+            ((AlarmManager) context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, alarm.getId(), new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
             return;
         }
         // The new time replaces alarm.time before it is parcelled, so the next broadcast carries
@@ -166,7 +166,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         intent2.putExtra("bundle_extra", extra);
         // Using alarm.getId() as request code with the update-current flag makes each alarm
         // replace its own pending broadcast rather than stack copies.
-        AlarmScheduler.getInstance(context).schedule(alarm, PendingIntent.getBroadcast(context, alarm.getId(), intent2, 134217728));
+        AlarmScheduler.getInstance(context).schedule(alarm, PendingIntent.getBroadcast(context, alarm.getId(), intent2, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -192,17 +192,17 @@ public final class AlarmReceiver extends BroadcastReceiver {
         }
 
         public void schedule(Alarm alarm, PendingIntent pendingIntent) {
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 AlarmManager alarmManager = this.alarmManager;
                 // setAlarmClock marks this as a user-visible alarm; the show intent opens the
                 // alarm screen when the system alarm icon is tapped.
                 AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarm.time, AlarmReceiver.createAlarmPendingIntent(this.context, alarm));
                 alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Exact delivery, as the plain set call may be batched and delayed.
-                this.alarmManager.setExact(0, alarm.time, pendingIntent);
+                this.alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm.time, pendingIntent);
             } else {
-                this.alarmManager.set(0, alarm.time, pendingIntent);
+                this.alarmManager.set(AlarmManager.RTC_WAKEUP, alarm.time, pendingIntent);
             }
         }
     }
@@ -212,6 +212,6 @@ public final class AlarmReceiver extends BroadcastReceiver {
      * its extras.
      */
     public static PendingIntent createAlarmPendingIntent(Context context, Alarm alarm) {
-        return PendingIntent.getActivity(context, alarm.getId(), new Intent(context, AlarmPlayActivity.class).setFlags(67108864), 134217728);
+        return PendingIntent.getActivity(context, alarm.getId(), new Intent(context, AlarmPlayActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

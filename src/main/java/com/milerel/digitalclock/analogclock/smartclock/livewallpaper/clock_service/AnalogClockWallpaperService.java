@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -32,10 +33,9 @@ public class AnalogClockWallpaperService extends WallpaperService {
         public boolean displaySecondHand;
         public Bitmap dialBitmap;
         /**
-         * One packed ARGB int per hand, passed to ClockFace.configure on every frame; -65536 is
-         * opaque red and -16776961 is opaque blue.
+         * One packed ARGB int per hand, passed to ClockFace.configure on every frame.
          */
-        public int[] handColors = {-65536, -16776961, -6112237};
+        public int[] handColors = {Color.RED, Color.BLUE, -6112237};
         public Paint handPaint;
         public final Runnable drawLoop = new DrawLoop();
         public final Handler handler = new Handler();
@@ -95,8 +95,8 @@ public class AnalogClockWallpaperService extends WallpaperService {
             scaleMatrix.setScale(scaleX, scaleY, pivotPointX, pivotPointY);
             Canvas canvas = new Canvas(output);
             canvas.setMatrix(scaleMatrix);
-            // Paint flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the stretched pixels.
-            canvas.drawBitmap(bitmap, pivotPointX - (bitmap.getWidth() / 2), pivotPointY - (bitmap.getHeight() / 2), new Paint(2));
+            // FILTER_BITMAP_FLAG smooths the stretched pixels.
+            canvas.drawBitmap(bitmap, pivotPointX - (bitmap.getWidth() / 2), pivotPointY - (bitmap.getHeight() / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
             return output;
         }
 
