@@ -45,7 +45,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter {
     @Override
     public long getItemId(int position) {
         // Ids equal positions, so the id of every later row shifts when an alarm is removed.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -70,7 +70,6 @@ public class AlarmListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AlarmViewHolder viewHolder = (AlarmViewHolder) holder;
-        selectedAlarm = new AlarmRecord();
         selectedAlarm = alarms.get(position);
 
         viewHolder.name.setText(selectedAlarm.name);
@@ -85,10 +84,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter {
         // This copies every token into days, then styles the row once in the else branch and
         // returns.
         while(true) {
-            int step = 1;
             if (index < length) {
                 days.add(split[index]);
-                index += step;
+                index++;
             }else {
                 // Matching is exact and case-sensitive, so "monday" would not light the badge.
                 // Both text color and background are set in either branch so that no styling is

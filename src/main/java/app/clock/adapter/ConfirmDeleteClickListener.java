@@ -30,12 +30,8 @@ public class ConfirmDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SQLiteDatabase writableDatabase = adapter.database.getWritableDatabase();
-        String[] whereArgs = new String[1];
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
         // The id is bound as a string argument; for example, 42 becomes "42" for "ALARM_ID = ?".
-        sb.append(alarmId);
-        whereArgs[0] = sb.toString();
+        String[] whereArgs = {String.valueOf(alarmId)};
         writableDatabase.delete("AlarmData", "ALARM_ID = ?", whereArgs);
         writableDatabase.delete("alarms", "_id = ?", whereArgs);
         ((AlarmManager) adapter.context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(adapter.context, alarmId, new Intent(adapter.context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));

@@ -135,14 +135,14 @@ public class AlarmListActivity extends AppCompatActivity implements TimePickerDi
         cv.put("ALARM_ID", alarmId);
         cv.put("ALARM_NAME", name);
         cv.put("KEY_ALARM_ON_OFF", "True");
-        cv.put("ALARM_TIME", Long.valueOf(timeInMillis));
+        cv.put("ALARM_TIME", timeInMillis);
         cv.put("ALARM_REPEATDAYS", day);
         cv.put("ALARM_TONE", "");
-        cv.put("ALARM_VIBRATE", Integer.valueOf(1));
+        cv.put("ALARM_VIBRATE", 1);
         // Snooze is stored as 300 seconds, one of the four values AlarmPlayActivity handles.
-        cv.put("ALARM_SNOOZETIME", Integer.valueOf(300));
-        cv.put("ALARM_VOLUME", Integer.valueOf(10));
-        cv.put("ALARM_PLAYTIME", Integer.valueOf(40));
+        cv.put("ALARM_SNOOZETIME", 300);
+        cv.put("ALARM_VOLUME", 10);
+        cv.put("ALARM_PLAYTIME", 40);
         sqLiteDatabase.insert("AlarmData", null, cv);
         sqLiteDatabase.close();
         // Reads back the alarm just inserted and writes the new time, name and weekday entries

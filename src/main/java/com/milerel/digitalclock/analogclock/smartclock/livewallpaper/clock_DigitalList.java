@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -59,7 +58,7 @@ public class clock_DigitalList extends AppCompatActivity implements View.OnClick
         LinearLayout layoutBackGround = (LinearLayout) findViewById(R.id.header_bg_dg);
         layoutBackGround.setOnClickListener(this);
 
-        ((ImageView) findViewById(R.id.set_as_wallpaper)).setOnClickListener(this);
+        findViewById(R.id.set_as_wallpaper).setOnClickListener(this);
 
         this.digitalList = (RecyclerView) findViewById(R.id.rv_digitalclocks);
         GridLayoutManager digitalLayoutManager = new GridLayoutManager(this, 3);
@@ -83,14 +82,13 @@ public class clock_DigitalList extends AppCompatActivity implements View.OnClick
         this.digitalThumbs = new Bitmap[10];
         int i = 0;
         while (true) {
-            Bitmap[] thumbs = this.digitalThumbs;
-            if (i >= thumbs.length) {
+            if (i >= this.digitalThumbs.length) {
                 break;
             }
             // A missing or unreadable asset only logs the error and leaves that slot null, so the
             // adapter has to cope with null entries.
             try (InputStream digitalStream = getAssets().open("DigitalClocks/thumbnail_dg" + (i + 1) + ".png")) {
-                thumbs[i] = BitmapFactory.decodeStream(digitalStream);
+                this.digitalThumbs[i] = BitmapFactory.decodeStream(digitalStream);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -110,13 +108,11 @@ public class clock_DigitalList extends AppCompatActivity implements View.OnClick
         this.backgroundThumbs = new Bitmap[24];
         int i2 = 0;
         while (true) {
-            Bitmap[] thumbs2 = this.backgroundThumbs;
-            if (i2 >= thumbs2.length) {
+            if (i2 >= this.backgroundThumbs.length) {
                 break;
             }
-            String str = "Backgrounds/thumbnail_" + (i2 + 1) + ".jpg";
-            try (InputStream backgroundStream = getAssets().open(str)) {
-                thumbs2[i2] = BitmapFactory.decodeStream(backgroundStream);
+            try (InputStream backgroundStream = getAssets().open("Backgrounds/thumbnail_" + (i2 + 1) + ".jpg")) {
+                this.backgroundThumbs[i2] = BitmapFactory.decodeStream(backgroundStream);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }

@@ -142,10 +142,10 @@ public class clock_HomeActivity extends AppCompatActivity  {
                             ReBootReceiver.class),
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP
             );
-            final Intent MorningNotifyService = new Intent(clock_HomeActivity.this, MorningNotifyService.class);
-            startService(MorningNotifyService);
-            final Intent EveningNotifyService = new Intent(clock_HomeActivity.this, EveningNotifyService.class);
-            startService(EveningNotifyService);
+            final Intent morningService = new Intent(clock_HomeActivity.this, MorningNotifyService.class);
+            startService(morningService);
+            final Intent eveningService = new Intent(clock_HomeActivity.this, EveningNotifyService.class);
+            startService(eveningService);
         }
 
         // Load Ad For Main Activity

@@ -11,7 +11,6 @@ import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -256,8 +255,8 @@ public class clock_SelectAlarmEvent extends AppCompatActivity implements View.On
         // db has to exist before any picker callback, since onTimeSet writes through it.
         this.db = new AlarmDatabase(this);
         this.alarms = this.db.getAlarms();
-        ((LinearLayout) findViewById(R.id.clock_set_alarm)).setOnClickListener(clock_SelectAlarmEvent.this);
-        ((LinearLayout) findViewById(R.id.clock_img_add_event)).setOnClickListener(clock_SelectAlarmEvent.this);
+        findViewById(R.id.clock_set_alarm).setOnClickListener(clock_SelectAlarmEvent.this);
+        findViewById(R.id.clock_img_add_event).setOnClickListener(clock_SelectAlarmEvent.this);
         String adUnitId = getResources().getString(R.string.appnativebanner);
         c.e.b.b.b.i.j.d(this, "context cannot be null");
         tq adClient = vq.a.c;
@@ -269,19 +268,19 @@ public class clock_SelectAlarmEvent extends AppCompatActivity implements View.On
         } catch (RemoteException e) {
             c.e.b.b.a.v.a_2.d3("Failed to add google native ad listener", e);
         }
-        d_2 per;
+        d_2 adLoader;
         try {
-            per = new d_2(this, loaderBuilder.b(), up.a);
+            adLoader = new d_2(this, loaderBuilder.b(), up.a);
         } catch (RemoteException e) {
             c.e.b.b.a.v.a_2.P2("Failed to build AdLoader.", e);
             st stub = new st();
-            per = new d_2(this, new rt(stub), up.a);
+            adLoader = new d_2(this, new rt(stub), up.a);
         }
         gt requestBuilder = new gt();
         requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
         ht adRequest = new ht(requestBuilder);
         try {
-            per.c_4.Z(per.a.a(per.b, adRequest));
+            adLoader.c_4.Z(adLoader.a.a(adLoader.b, adRequest));
         } catch (RemoteException e) {
             c.e.b.b.a.v.a_2.P2("Failed to load ad.", e);
         }

@@ -52,7 +52,7 @@ public class clock_Splash extends Activity {
                     pu<Boolean> initFlag = yu.j3;
                     // When the looked-up flag is false and b() does not end in "0", the code logs
                     // a notice and stores a kt built from the settings.
-                    if (!wq.a.d.a(initFlag).booleanValue() && !adsSettings.b().endsWith("0")) {
+                    if (!wq.a.d.a(initFlag) && !adsSettings.b().endsWith("0")) {
                         a_2.K2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
                         adsSettings.h = new kt(adsSettings);
                     }

@@ -79,17 +79,16 @@ public final class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle extra = intent.getBundleExtra("bundle_extra");
-        Alarm alarm = (Alarm) extra.getParcelable("alarm_key");
+        Alarm alarm = extra.getParcelable("alarm_key");
         if (alarm == null) {
             Log.e("AlarmReceiver", "Alarm is null", new NullPointerException());
             return;
         }
         database = new AlarmDatabase(context);
         int id = alarm.getId();
-        AlarmDatabase alarmDatabase = database;
         AlarmRecord record = new AlarmRecord();
-        SQLiteDatabase readableDatabase = alarmDatabase.getWritableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery("SELECT  * FROM AlarmData WHERE ALARM_ID = " + id, null);
+        SQLiteDatabase writableDatabase = database.getWritableDatabase();
+        Cursor rawQuery = writableDatabase.rawQuery("SELECT  * FROM AlarmData WHERE ALARM_ID = " + id, null);
         // If no row matches, the holder still receives an empty record; if several match, the last
         // row wins.
         if (rawQuery.moveToFirst()) {
@@ -107,12 +106,12 @@ public final class AlarmReceiver extends BroadcastReceiver {
             } while (rawQuery.moveToNext());
         }
         rawQuery.close();
-        readableDatabase.close();
+        writableDatabase.close();
         // Published before starting AlarmPlayActivity so the activity can read the record when it
         // opens.
         AlarmHolder.current = record;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 String string = context.getString(R.string.channel_name);
                 // The lookup uses the display name while creation uses the "alarm_channel" id, so
@@ -133,8 +132,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         builder.setColor(ContextCompat.getColor(context, R.color.colorAccent));
         builder.setContentTitle(context.getString(R.string.app_name));
         builder.setContentText(alarm.label);
-        CharSequence snooze = alarm.label;
-        builder.setTicker(snooze);
+        builder.setTicker(alarm.label);
         builder.setVibrate(new long[]{1000, 500, 1000, 500, 1000, 500});
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setContentIntent(createAlarmPendingIntent(context, alarm));
@@ -193,11 +191,10 @@ public final class AlarmReceiver extends BroadcastReceiver {
 
         public void schedule(Alarm alarm, PendingIntent pendingIntent) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                AlarmManager alarmManager = this.alarmManager;
                 // setAlarmClock marks this as a user-visible alarm; the show intent opens the
                 // alarm screen when the system alarm icon is tapped.
                 AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarm.time, AlarmReceiver.createAlarmPendingIntent(this.context, alarm));
-                alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
+                this.alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Exact delivery, as the plain set call may be batched and delayed.
                 this.alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm.time, pendingIntent);

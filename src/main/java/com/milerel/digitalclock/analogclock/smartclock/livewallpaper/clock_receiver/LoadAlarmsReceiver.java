@@ -13,11 +13,10 @@ public final class LoadAlarmsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AlarmListCallback listCallback = this.callback;
         // The alarm list extra is read but not used.
         intent.getParcelableArrayListExtra("alarms_extra");
         // the callback is expected to be the AlarmListActivity
-        Objects.requireNonNull((AlarmListActivity) listCallback);
+        Objects.requireNonNull((AlarmListActivity) this.callback);
     }
 
     public LoadAlarmsReceiver(AlarmListCallback alarmListCallback) {

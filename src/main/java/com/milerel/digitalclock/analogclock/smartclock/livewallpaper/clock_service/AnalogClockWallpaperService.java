@@ -369,7 +369,7 @@ public class AnalogClockWallpaperService extends WallpaperService {
                 // kept by onSurfaceChanged; before that both sizes are zero, and the exception
                 // from creating a 0x0 bitmap is swallowed, so nothing is drawn for that frame.
                 Bitmap data = scaleBitmap(this.backgroundBitmap, this.screenWidth, this.screenHeight);
-                canvas.drawBitmap(data, 0.0f, 0.0f, (Paint) null);
+                canvas.drawBitmap(data, 0.0f, 0.0f, null);
                 // ClockFace centres the dial and hands on the canvas it draws on, the surface's
                 // own size; the centre handed to configure is not used for that.
                 this.clockDrawer.configure(this.surfaceWidth / 2, this.surfaceHeight / 2, new Date(), this.handPaint, this.handColors, this.displaySecondHand, this.dialBitmap);
