@@ -89,8 +89,8 @@ public class clock_DigitalList extends AppCompatActivity implements View.OnClick
             // adapter has to cope with null entries.
             try (InputStream digitalStream = getAssets().open("DigitalClocks/thumbnail_dg" + (i + 1) + ".png")) {
                 this.digitalThumbs[i] = BitmapFactory.decodeStream(digitalStream);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             i++;
         }
@@ -113,8 +113,8 @@ public class clock_DigitalList extends AppCompatActivity implements View.OnClick
             }
             try (InputStream backgroundStream = getAssets().open("Backgrounds/thumbnail_" + (i2 + 1) + ".jpg")) {
                 this.backgroundThumbs[i2] = BitmapFactory.decodeStream(backgroundStream);
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             i2++;
         }

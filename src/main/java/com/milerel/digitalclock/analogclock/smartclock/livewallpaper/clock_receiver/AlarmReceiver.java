@@ -113,11 +113,11 @@ public final class AlarmReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
-                String string = context.getString(R.string.channel_name);
+                String channelName = context.getString(R.string.channel_name);
                 // The lookup uses the display name while creation uses the "alarm_channel" id, so
                 // the check may miss and the creation call repeats.
-                if (notificationManager.getNotificationChannel(string) == null) {
-                    NotificationChannel notificationChannel = new NotificationChannel("alarm_channel", string, NotificationManager.IMPORTANCE_HIGH);
+                if (notificationManager.getNotificationChannel(channelName) == null) {
+                    NotificationChannel notificationChannel = new NotificationChannel("alarm_channel", channelName, NotificationManager.IMPORTANCE_HIGH);
                     notificationChannel.enableVibration(true);
                     notificationChannel.setVibrationPattern(new long[]{1000, 500, 1000, 500, 1000, 500});
                     notificationChannel.setBypassDnd(true);
